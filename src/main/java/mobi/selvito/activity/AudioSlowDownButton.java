@@ -1,0 +1,36 @@
+package mobi.selvito.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import mobi.selvito.D;
+import mobi.selvito.R;
+
+public class AudioSlowDownButton {
+    int button;
+    CardsBaseActivity  activity;
+    public AudioSlowDownButton(int viewer_menu, CardsBaseActivity packViewerActivity) {
+
+        this.button=viewer_menu;
+        this.activity=packViewerActivity;
+        setup();
+    }
+
+    private void setup() {
+        final ImageView img_audioslowdown = (ImageView) activity.findViewById(button);
+
+        img_audioslowdown.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (D.getSettings().isAudioSlowDown())
+                    img_audioslowdown.setImageResource(R.drawable.snail);
+                else
+                    img_audioslowdown.setImageResource(R.drawable.snail_selected);
+
+                D.getSettings().setAudioSlowDown(!D.getSettings().isAudioSlowDown());
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,4 @@
+package mobi.selvito.activity;
+
+public class GameActivityDelegate {
+}

@@ -1,0 +1,4 @@
+package mobi.selvito.billingv3;
+
+public class PackPurchaser {
+}

@@ -1,0 +1,66 @@
+package mobi.selvito.bingo;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import mobi.selvito.R;
+import mobi.selvito.activity.BingoActivity;
+import mobi.selvito.ui.TextImageWidget;
+
+public class BingoAdapter extends BaseAdapter {
+
+
+	private BingoActivity activity;
+	private BingoModel model;
+
+	public BingoAdapter(BingoActivity memoryGameActivity, BingoModel bingoModel) {
+		activity = memoryGameActivity;
+		model = bingoModel;
+	}
+
+	public int getCount() {
+		return model.getCardsLength();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int index, View view, ViewGroup parent) {
+		if (view == null) {
+			int gridImageDimen = activity.getGridImageDimen();
+			LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = vi.inflate(R.layout.text_image, parent, false);
+
+			BingoViewHolder holder = new BingoViewHolder(activity, gridImageDimen, gridImageDimen);
+			holder.setWidget((TextImageWidget) view);
+
+			view.setTag(holder);
+			view.setLayoutParams(new AbsListView.LayoutParams(gridImageDimen, activity.getGridImageDimen()));
+
+			setupView(index, holder);
+		}
+		return view;
+	}
+
+	private void setupView(int index, BingoViewHolder holder) {
+		if (getModel() == null)
+			throw new RuntimeException();
+		BingoCardModel card = getModel().getCardByIndex(index);
+		card.addView(holder);
+		holder.setCard(card);
+		card.showCardInCurrentState();
+	}
+
+	private BingoModel getModel() {
+		return model;
+	}
+}

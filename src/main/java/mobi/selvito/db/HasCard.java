@@ -1,0 +1,6 @@
+package mobi.selvito.db;
+
+public interface HasCard {
+	public String getCard();
+	public void setCard(String card);
+}

@@ -1,0 +1,11 @@
+package mobi.selvito.domain;
+
+public interface GameActivity {
+
+    public void packFinished();
+
+    void playCorrectAnswerSound();
+
+    void playWrongAnswerSound();
+
+}

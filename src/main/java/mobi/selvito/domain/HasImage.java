@@ -1,0 +1,6 @@
+package mobi.selvito.domain;
+
+public interface HasImage {
+
+    ResourceItem getResourceItem();
+}

@@ -1,0 +1,27 @@
+package mobi.selvito.images;
+
+import android.graphics.Bitmap;
+
+public class BitMapWrapper implements IBitmap {
+	Bitmap bitmap;
+
+	public BitMapWrapper(Bitmap bitmap2) {
+		bitmap=bitmap2;
+	}
+
+	@Override
+	public boolean isRecycled() {
+		return bitmap!=null?bitmap.isRecycled():true;
+	}
+
+	@Override
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	@Override
+	public void recycle() {
+		bitmap.recycle();
+	}
+
+}

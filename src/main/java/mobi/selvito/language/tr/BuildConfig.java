@@ -1,0 +1,5 @@
+package mobi.selvito.language.tr;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package mobi.selvito.memory;
+
+public class TextWithRomanisedHolder {
+}

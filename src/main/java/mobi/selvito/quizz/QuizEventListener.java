@@ -1,0 +1,9 @@
+package mobi.selvito.quizz;
+
+public interface QuizEventListener {
+
+	void onDelegateTryAgain();
+
+	void onDelegateSuccess();
+
+}

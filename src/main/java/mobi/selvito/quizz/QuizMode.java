@@ -1,0 +1,13 @@
+package mobi.selvito.quizz;
+
+public enum QuizMode {
+
+    MIX,
+
+    GUESSWORDWSFROMWORD,
+
+    GUESSIMAGESFROMWORD,
+
+    GUESSWORDSFROMIMAGE
+
+}

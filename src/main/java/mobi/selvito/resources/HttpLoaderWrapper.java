@@ -1,0 +1,35 @@
+package mobi.selvito.resources;
+
+import java.io.InputStream;
+
+public class HttpLoaderWrapper
+{
+	private boolean done;
+	HttpLoader httpLoader;
+	private InputStream _loadStreamFromUrl;
+	private String urlString;
+
+	public HttpLoaderWrapper(String urlString)
+	{
+		this.urlString = urlString;
+
+	}
+
+	protected void doit()
+	{
+		httpLoader = new HttpLoader();
+		_loadStreamFromUrl = httpLoader.loadStreamFromUrl(urlString);
+		done = true;
+	}
+
+	public boolean isDone()
+	{
+		return httpLoader != null && done;
+
+	}
+
+	public InputStream getResult()
+	{
+		return _loadStreamFromUrl;
+	}
+}

@@ -1,0 +1,6 @@
+package mobi.selvito.resources;
+
+public interface Loadable
+{
+	public boolean isLoaded();
+}

@@ -1,0 +1,6 @@
+package mobi.selvito.resources;
+
+public class LocalResourceNotAvailableAndRemoteLoadingFailedException extends RuntimeException
+{
+
+}

@@ -1,0 +1,119 @@
+package mobi.selvito.resources;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import mobi.selvito.Constants;
+import mobi.selvito.D;
+import mobi.selvito.domain.ResourceItem;
+import mobi.selvito.images.BitmapLoader;
+import mobi.selvito.util.StringUtil;
+import mobi.selvito.util.Stringer;
+
+public class Resources implements IResourceLoader {
+	@Override
+	public InputStream getResourceAsInputStream(ResourceItem path) {
+		InputStream item = getDeviceResourceOperator().getResourceAsInputStream(path);
+		
+		if (item == null) {
+			Log.d(Constants.TAG,"resource " + path + " doesn't exist locally. loading it from remote");
+			item = D.getRemoteResourceOperator()
+					.getResourceAsInputStream(path);
+			if (item == null && !D.getAppState().isInternetConnectionAvailable()){
+				throw new LocalResourceNotAvailableAndRemoteLoadingFailedException();
+			}
+			InputStream istr1 = null;
+			try {
+				// buffer the remote stream so it can be validated, cached and returned
+				ByteArrayOutputStream cloneInputStream = cloneInputStream(item);
+				InputStream istr2 = new ByteArrayInputStream(cloneInputStream.toByteArray());
+				item = new ByteArrayInputStream(cloneInputStream.toByteArray());
+				istr1 = new ByteArrayInputStream(cloneInputStream.toByteArray());
+				String stream = Stringer.convert(istr1).getBuilder().toString();
+				if(CSVLoader.isNotValid(stream)){
+					item = null;
+				}else{
+					getDeviceResourceOperator().writeFileWithPath(path.getPath(), istr2);
+				}
+			} catch (Exception e) {
+				item = null;
+			}
+
+		}
+		return item;
+	}
+	
+	  private ByteArrayOutputStream cloneInputStream(InputStream input) throws Exception {
+		  ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		    byte[] buffer = new byte[1024];
+		    int len;
+		    while ((len = input.read(buffer)) > -1) {
+		        baos.write(buffer, 0, len);
+		    }
+		    baos.flush();
+		    return baos;
+		} 
+	
+	private DeviceResourceOperator getDeviceResourceOperator() {
+		return D.getDeviceResourceOperator();
+	}
+
+	public String getResourceAsString(ResourceItem path) {
+			return StringUtil.convertInputStreamToString(getResourceAsInputStream(path));
+
+	}
+
+	
+	public Bitmap reloadBitMapWithPreviousDimensions(String path) {
+		return BitmapLoader.reloadBitMapWithPreviousDimensions(path);
+	}
+	public Bitmap getResourceAsBitMap(ResourceItem item, int requiredWidth, int requiredHeight){
+		Bitmap b;
+		try {
+				loadResource(item);
+
+			String fullPath = DeviceResourceOperator.getAbsolutePath(item.getPath());
+			b = BitmapLoader.loadBitmap(fullPath, requiredWidth, requiredHeight);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			b = null;
+		}
+		
+		return b;
+	}
+
+	public static String cleanupWindowsFileName(String string) {
+
+		return string.replaceAll("\\?", "%3F");
+
+	}
+
+	public void loadResource(ResourceItem item) {
+		InputStream istr = null;
+		try {
+			istr = getResourceAsInputStream(item);
+
+			if (istr == null) {
+				throw new RuntimeException(item + " loading failed");
+			}
+		} catch (LocalResourceNotAvailableAndRemoteLoadingFailedException e) {
+			throw e;
+		} finally {
+			try {
+				istr.close();
+			} catch (Exception e) {
+			}
+		}
+
+		return;
+	}
+
+	public void removeResource(String path) {
+		getDeviceResourceOperator().delete(path);
+	}
+
+}

@@ -1,0 +1,5 @@
+package mobi.selvito.settings;
+
+public enum AssetType {
+    IMAGES, PRODUCTS, AUDIO
+}

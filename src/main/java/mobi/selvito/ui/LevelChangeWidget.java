@@ -1,0 +1,34 @@
+package mobi.selvito.ui;
+
+import android.view.View;
+
+import com.google.common.base.Function;
+
+import mobi.selvito.activity.BaseActivity;
+import mobi.selvito.domain.GameLevel;
+
+public class LevelChangeWidget {
+    
+    private Function<Integer, Void>  callback;
+    
+    public LevelChangeWidget(View anchorId, final BaseActivity activity, final Function<GameLevel, Void> changeLevelCallback,
+            final Function<Void, Boolean> shouldPromptForChange, final GameLevel current) {
+        
+        LevelChangeWidgetHelper levelChangeWidgetHelper = new LevelChangeWidgetHelper(activity,changeLevelCallback,shouldPromptForChange,current);
+       
+        
+       @SuppressWarnings("unused")
+        StringListPopupDropDown2 container = new StringListPopupDropDown2(anchorId,activity,  levelChangeWidgetHelper.getItems(),callback);
+    }
+    
+    public LevelChangeWidget(int anchorId, final BaseActivity activity, final Function<GameLevel, Void> changeLevelCallback,
+            final Function<Void, Boolean> shouldPromptForChange, final GameLevel current) {
+        
+        LevelChangeWidgetHelper levelChangeWidgetHelper = new LevelChangeWidgetHelper(activity,changeLevelCallback,shouldPromptForChange,current);
+       
+        
+       @SuppressWarnings("unused")
+        StringListPopupDropDown2 container = new StringListPopupDropDown2(anchorId,activity,  levelChangeWidgetHelper.getItems(),callback);
+    }
+    
+}

@@ -1,0 +1,115 @@
+package mobi.selvito.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.google.common.base.Function;
+
+import mobi.selvito.D;
+import mobi.selvito.R;
+import mobi.selvito.activity.BaseActivity;
+import mobi.selvito.domain.GameLevel;
+
+public class LevelChangeWidgetHelper {
+    
+    private Function<Integer, Void>  callback;
+    private GameLevel                current;
+    private BaseActivity             activity;
+    private Function<Void, Boolean>  shouldPromptForChange;
+    
+    public LevelChangeWidgetHelper(final BaseActivity activity, final Function<GameLevel, Void> changeLevelCallback,
+            final Function<Void, Boolean> shouldPromptForChange, final GameLevel current) {
+        this.current = current;
+        this.activity = activity;
+        this.shouldPromptForChange = shouldPromptForChange;
+        new Function<Integer, Void>() {
+            
+            // could use the clicked view position to change the level
+            @Override
+            public Void apply(Integer i) {
+                LevelChangeWidgetHelper.this.changeLevel(getValues()[i],
+                        changeLevelCallback);
+                return null;
+            }
+        };
+        
+        refresh(current);
+        
+    }
+    
+    public void refresh(GameLevel l) {
+        
+    }
+    
+    public String[] getValues() {
+        
+        String[] a = new String[getItems().length];
+        int count = 0;
+        for (GameLevel s : getItems()) {
+            a[count] = s.getLabel(activity).toUpperCase();
+            count++;
+        }
+        return a;
+    }
+    
+    public GameLevel[] getItems() {
+        GameLevel[] a = new GameLevel[current.getValues().length];
+        int count = 0;
+        for (GameLevel s : current.getValues()) {
+            a[count] = s;
+            count++;
+        }
+        return a;
+    }
+    
+    public String[] getColors() {
+        
+        String[] a = new String[getItems().length];
+        int count = 0;
+        for (GameLevel s : getItems()) {
+            a[count] = s.getColor(activity);
+            count++;
+        }
+        return a;
+    }
+    
+    public void changeLevel(String newVal, Function<GameLevel, Void> changeLevelCallback) {
+        for (GameLevel l : current.getValues()) {
+            if (newVal.equalsIgnoreCase(l.getLabel(activity))) {
+                maybeChangeLevel(changeLevelCallback, l);
+            }
+        }
+    }
+    
+    public void maybeChangeLevel(final Function<GameLevel, Void> changeLevelCallback, final GameLevel level) {
+        if (shouldPromptForChange.apply(null)) {
+            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+            
+            alert.setTitle(R.string.change_level_prompt);
+            
+            alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    changeLevel(changeLevelCallback, level);
+                }
+            });
+            
+            alert.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    // Canceled.
+                }
+            });
+            
+            alert.show();
+        }
+        else {
+            changeLevel(changeLevelCallback, level);
+        }
+    }
+    
+    public void changeLevel(Function<GameLevel, Void> changeLevelCallback, GameLevel level) {
+        D.getSettingsStorage().setStringProperty(current.getPropertyName(), level.toString());
+        refresh(level);
+        changeLevelCallback.apply(level);
+    }
+    
+}
