@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public abstract class JsonLoader
 {
 
-	public Object getEnumTypeMandatory(JSONObject obj, String key, Class<?> enumClass)
+	public Object getEnumTypeMandatory(JSONObject obj, String key, Class<?> enumClass) throws JSONException
 	{
 		
 			String packtype = obj.getString(key);
@@ -68,7 +68,7 @@ public abstract class JsonLoader
 		return s;
 	}
 
-	public String getString(JSONObject item, String key)
+	public String getString(JSONObject item, String key) throws JSONException
 	{
 		return item.getString(key);
 	}

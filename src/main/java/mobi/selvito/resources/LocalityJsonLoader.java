@@ -64,7 +64,7 @@ public class LocalityJsonLoader extends JsonLoader{
 		
 	}
 
-	private void loadTranslations(JSONObject item, Locality l){
+	private void loadTranslations(JSONObject item, Locality l) throws JSONException {
 		JSONArray jsonArray2 = item.getJSONArray("translations");
 		
 		for (int j = 0; j < jsonArray2.length(); j++) {

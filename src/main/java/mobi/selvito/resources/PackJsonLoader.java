@@ -102,7 +102,7 @@ public class PackJsonLoader extends JsonLoader {
 		}
 	}
 
-	private void populateImageData(JSONObject item, Card _card) {
+	private void populateImageData(JSONObject item, Card _card) throws JSONException {
 		if (_pack.isImages()) {
 			JSONObject imageObject = item.getJSONObject("image");
 			_card.setImage(new ResourceItem(imageObject

@@ -41,5 +41,13 @@ public class ClickableSoundTextSpan extends ClickableSpan implements ParcelableS
     public int getSpanTypeId() {
         return 87657;
     }
+
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
     
 }

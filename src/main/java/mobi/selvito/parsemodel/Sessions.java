@@ -1,0 +1,4 @@
+package mobi.selvito.parsemodel;
+
+public class Sessions {
+}

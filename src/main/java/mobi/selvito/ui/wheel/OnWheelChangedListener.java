@@ -1,0 +1,7 @@
+package mobi.selvito.ui.wheel;
+
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+
+}

@@ -1,0 +1,7 @@
+package mobi.selvito.ui.wheel;
+
+public interface OnWheelClickedListener {
+
+	void onItemClicked(WheelView wheel, int itemIndex);
+
+}
