@@ -24,5 +24,11 @@ public class StartApp {
 			View item = grid.getChildAt(i);
 			System.out.println(((TextView) item.findViewById(R.id.pack_label)).getText() + " locked=" + (item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE));
 		}
+		View root = selector.getWindow().getDecorView();
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(shot));
+		java.io.FileOutputStream out = new java.io.FileOutputStream("target/pack_selector.png");
+		shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 	}
 }
