@@ -1,34 +1,44 @@
 package mobi.selvito;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import mobi.selvito.activity.PackSelectorActivity;
+import mobi.selvito.activity.BaseActivity;
 
+/**
+ * The app's start (README): runs MainActivity to the screen it reaches, prints what it shows and saves a screenshot.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		PackSelectorActivity selector = App.start();
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		System.out.println("title " + ((TextView) selector.findViewById(R.id.pack_selector_app_title)).getText());
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View item = grid.getChildAt(i);
-			System.out.println(((TextView) item.findViewById(R.id.pack_label)).getText() + " locked=" + (item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE));
+		BaseActivity screen = App.start();
+		System.out.println("Screen: " + screen.getClass().getSimpleName() + " \"" + ((TextView) screen.findViewById(R.id.pack_selector_app_title)).getText() + "\"");
+		GridView grid = (GridView) screen.findViewById(R.id.selector_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			boolean locked = item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE;
+			System.out.println("  pack: " + ((TextView) item.findViewById(R.id.pack_label)).getText() + (locked ? " (locked)" : ""));
 		}
-		View root = selector.getWindow().getDecorView();
-		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(shot));
-		java.io.FileOutputStream out = new java.io.FileOutputStream("target/pack_selector.png");
-		shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		System.out.println("  " + ((TextView) screen.findViewById(R.id.all_packs_text)).getText());
+		View root = screen.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		FileOutputStream out = new FileOutputStream("target/pack_selector.png");
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		System.out.println("Screenshot: target/pack_selector.png");
 	}
 }

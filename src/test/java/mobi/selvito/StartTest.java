@@ -1,0 +1,66 @@
+package mobi.selvito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import mobi.selvito.activity.PackSelectorActivity;
+import mobi.selvito.language.tr.MainActivity;
+import mobi.selvito.resources.DeviceResourceOperator;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startsThroughTheLanguagePromptToThePackSelector() {
+		MainActivity main = App.launch();
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertEquals("Done", prompt.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+		App.chooseNative(1);
+		PackSelectorActivity selector = App.follow(main);
+
+		assertEquals("Selvito Turkish", ((TextView) selector.findViewById(R.id.pack_selector_app_title)).getText().toString());
+		List<String> packs = new ArrayList<String>();
+		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			boolean locked = item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE;
+			packs.add(((TextView) item.findViewById(R.id.pack_label)).getText() + (locked ? " locked" : ""));
+		}
+		assertEquals("[ANIMALS, FOOD, COLOURS, PHRASES, MORE WORDS, TRAVEL locked]", packs.toString());
+		assertEquals("de_DE", D.getSettings().getNativeLocality().getId());
+	}
+
+	@Test
+	public void aSecondStartSkipsThePromptKeepsTheLanguageAndDoesNotUnzipAgain() {
+		MainActivity main = App.launch();
+		App.chooseNative(1);
+		App.follow(main);
+		File image = new File(DeviceResourceOperator.getResourcesFilesPath() + "/images/animals/cat.png");
+		assertTrue(image.delete());
+
+		ShadowDialog.reset();
+		main = App.launch();
+		assertNull(ShadowDialog.getLatestDialog());
+		PackSelectorActivity selector = App.follow(main);
+		assertEquals("de_DE", D.getSettings().getNativeLocality().getId());
+		assertFalse(image.exists());
+		assertTrue(selector.findViewById(R.id.selector_grid).isShown());
+	}
+}
