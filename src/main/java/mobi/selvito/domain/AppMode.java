@@ -31,7 +31,7 @@ import mobi.selvito.activity.WordBubblesActivity;
 public enum AppMode implements NavigationItem {
 
     PHRASEBOOK(R.string.Phrasebook_Mode, R.drawable.book_white, R.drawable.book_black, R.drawable.phrasebook_black, PhrasebookActivity.class, R.string.play_mode_enabled_PHRASEBOOK, R.array.packfinish_viewer, 0), //
-    LEARN(R.string.Learn_Mode, R.drawable.book_white, R.drawable.book_black, R.drawable.flash_cards_gray, PackViewerActivity.class, R.string.play_mode_enabled_LEARN, R.array.packfinish_viewer, 0), //
+    LEARN(R.string.Learn_Mode, R.drawable.book_white, R.drawable.book_black, R.drawable.flash_cards_gray, PackViewerActivity.class, R.string.play_mode_enabled_LEARN, R.array.packfinish_viewer, R.string.Learn_Mode), //
     REVIEW(R.string.Review_Mode, R.drawable.book_white, R.drawable.book_black, R.drawable.window_layout_gray, PackReviewActivity.class, R.string.play_mode_enabled_REVIEW, R.array.packfinish_reviewer, R.string.next_review), //
     BINGO(R.string.Bingo, R.drawable.book_white, R.drawable.book_black, R.drawable.gantt_chart_gray, BingoActivity.class, R.string.play_mode_enabled_BINGO, R.array.packfinish_bingo, R.string.next_bingo), //
     WORDBUBBLE(R.string.Word_Bubbles, R.drawable.book_white, R.drawable.book_black, R.drawable.speech_bubble_gray, WordBubblesActivity.class, R.string.play_mode_enabled_WORDBUBBLES, R.array.packfinish_wordbubbles, R.string.next_wordbubbles), //
@@ -47,6 +47,7 @@ public enum AppMode implements NavigationItem {
     private static LinkedList<AppMode> gameSteps = new LinkedList<AppMode>();
 
     static {
+        gameSteps.add(PHRASEBOOK);
         gameSteps.add(LEARN);
         gameSteps.add(REVIEW);
         gameSteps.add(IMAGE_QUIZ);
