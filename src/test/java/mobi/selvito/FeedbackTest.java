@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -38,11 +37,13 @@ public class FeedbackTest {
 
 	@Before
 	public void startFeedbackServer() throws Exception {
+		SettingsTest.finishBackgroundTasks();
 		FeedbackServer.start();
 	}
 
 	@After
-	public void stopFeedbackServer() {
+	public void stopFeedbackServer() throws Exception {
+		SettingsTest.finishBackgroundTasks();
 		FeedbackServer.stop();
 	}
 
@@ -74,11 +75,7 @@ public class FeedbackTest {
 	}
 
 	private static AlertDialog reportFromLearn() {
-		PackSelectorActivity selector = App.start();
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		App.idle();
-		PackViewerActivity learn = App.follow(selector);
+		PackViewerActivity learn = SettingsTest.learnAnimals(App.start());
 		learn.findViewById(R.id.viewer_menu_packviewer).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report_menu));

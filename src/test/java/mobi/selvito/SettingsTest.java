@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -17,7 +19,11 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +44,28 @@ import mobi.selvito.ui.wheel.WheelView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 
+	/**
+	 * AsyncTask's serial executor outlives a test: work that one test leaves running (Learn loading its pages)
+	 * would hold up the next test's start, or finish in it. Each test waits for it before and after.
+	 */
+	@Before
+	@After
+	public void finishBackgroundWork() throws InterruptedException {
+		finishBackgroundTasks();
+	}
+
+	static void finishBackgroundTasks() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await(60, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Opens the drawer from the activity's context button and taps one of its items. */
 	static void drawerItem(BaseActivity activity, int contextButton, int item) {
 		activity.findViewById(contextButton).performClick();
@@ -52,13 +80,23 @@ public class SettingsTest {
 		return App.follow(selector);
 	}
 
+	/** Goes from the settings to the pack selector through the drawer, then opens the animals pack in Learn. */
 	static PackViewerActivity learnAnimals(SettingsActivity settings) {
 		drawerItem(settings, R.id.settings_context, R.id.menu_changepack);
-		PackSelectorActivity selector = App.follow(settings);
+		return learnAnimals((PackSelectorActivity) App.follow(settings));
+	}
+
+	/** Opens the animals pack in Learn and waits for its first page. */
+	static PackViewerActivity learnAnimals(PackSelectorActivity selector) {
 		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		App.idle();
-		return App.follow(selector);
+		PackViewerActivity learn = App.follow(selector);
+		for (int i = 0; i < 20 && text(learn, R.id.viewer_label).isEmpty(); i++) {
+			App.idle();
+		}
+		App.idle();
+		return learn;
 	}
 
 	static String text(android.app.Activity activity, int id) {
