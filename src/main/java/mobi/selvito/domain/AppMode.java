@@ -36,10 +36,10 @@ public enum AppMode implements NavigationItem {
     BINGO(R.string.Bingo, R.drawable.book_white, R.drawable.book_black, R.drawable.gantt_chart_gray, BingoActivity.class, R.string.play_mode_enabled_BINGO, R.array.packfinish_bingo, R.string.next_bingo), //
     WORDBUBBLE(R.string.Word_Bubbles, R.drawable.book_white, R.drawable.book_black, R.drawable.speech_bubble_gray, WordBubblesActivity.class, R.string.play_mode_enabled_WORDBUBBLES, R.array.packfinish_wordbubbles, R.string.next_wordbubbles), //
     IMAGE_QUIZ(R.string.Image_Quiz, R.drawable.star_white, R.drawable.star, R.drawable.star_gray, QuizImageActivity.class, R.string.play_mode_enabled_IMAGE_QUIZ, R.array.packfinish_quiz, R.string.packfinish_next_viewer), //
-    WORD_QUIZ(R.string.Word_Quiz, R.drawable.word, R.drawable.star, R.drawable.word_gray, QuizWordActivity.class, R.string.play_mode_enabled_WORD_QUIZ, R.array.packfinish_quiz, R.string.packfinish_quiz1, false), //
+    WORD_QUIZ(R.string.Word_Quiz, R.drawable.word, R.drawable.star, R.drawable.word_gray, QuizWordActivity.class, R.string.play_mode_enabled_WORD_QUIZ, R.array.packfinish_quiz, R.string.packfinish_quiz1, true), //
     TRANSLATION_QUIZ(R.string.Translation_Quiz, R.drawable.geography_48, R.drawable.star, R.drawable.geography_gray, QuizTranslationActivity.class, R.string.play_mode_enabled_TRANSLATION_QUIZ, R.array.packfinish_quiz, R.string.packfinish_quiz2), //
-    MIXED_QUIZ(R.string.Mixed_Quiz, R.drawable.star_white, R.drawable.star, R.drawable.star_gray, QuizMixActivity.class, R.string.play_mode_enabled_MIXED_QUIZ, R.array.packfinish_quiz, R.string.packfinish_gotomix, false), //
-    MULTI_QUIZ(R.string.Multi_Quiz, R.drawable.star_white, R.drawable.star, R.drawable.star_gray, QuizMixAllPacksActivity.class, R.string.play_mode_enabled_MULTI_QUIZ, R.array.packfinish_quiz, R.string.packfinish_gotomulti, false), //
+    MIXED_QUIZ(R.string.Mixed_Quiz, R.drawable.star_white, R.drawable.star, R.drawable.star_gray, QuizMixActivity.class, R.string.play_mode_enabled_MIXED_QUIZ, R.array.packfinish_quiz, R.string.packfinish_gotomix, true), //
+    MULTI_QUIZ(R.string.Multi_Quiz, R.drawable.star_white, R.drawable.star, R.drawable.star_gray, QuizMixAllPacksActivity.class, R.string.play_mode_enabled_MULTI_QUIZ, R.array.packfinish_quiz, R.string.packfinish_gotomulti, true), //
     MEMORY(R.string.Memory_Game, R.drawable.brain_white, R.drawable.brain, R.drawable.brain_gray, MemoryGameActivity.class, R.string.play_mode_enabled_MEMORY, R.array.packfinish_memory, R.string.packfinish_next_letters), //
     ALPHA(R.string.Shuffled_ABC, R.drawable.abc_white, R.drawable.abc_black, R.drawable.abc_gray, AlphabetActivity.class, R.string.play_mode_enabled_ALPHA, R.array.packfinish_letters, R.string.packfinish_next_quiz);
 
