@@ -26,6 +26,7 @@ public class QuizGameModelMixed extends QuizGameModelBase implements QuizEventLi
 
 	@Override
 	public void playCurrentCard() {
+		playedCardsCount++;
 		currentMode = null;
 		QuizMode mode = getCurrentMode();
 		QuizGameModelBase model = getModelFromMode(mode);
