@@ -30,6 +30,7 @@ import mobi.selvito.aphabet.AutoResizeTextView;
 import mobi.selvito.domain.AppMode;
 import mobi.selvito.domain.Card;
 import mobi.selvito.resources.CardLoadingInstruction;
+import mobi.selvito.ui.TextImageWidget;
 import mobi.selvito.util.GridUtils;
 import mobi.selvito.util.LayoutUtils;
 import mobi.selvito.util.TextUtils;
@@ -167,7 +168,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 		System.out.println("titleHeight: " + titleHeight);
 		
 		int iamgeHeight = (int) (cellHeight * 0.7);
-		ImageView image = (ImageView) container.findViewById(R.id.review_badge);
+		ImageView image = ((TextImageWidget) container.findViewById(R.id.review_badge)).getImage();
 		image.setImageDrawable(pack.getImage(imageWidth, iamgeHeight));
 		image.getLayoutParams().width = imageWidth;
 		image.getLayoutParams().height = iamgeHeight;
@@ -187,7 +188,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 
 	@Override
 	protected AppMode getMyMode() {
-		return AppMode.REVIEW;
+		return AppMode.WORDBUBBLE;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class DragTargetListener implements View.OnDragListener {
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
                 onExit(target, container);
-                checkIfFinished();
+                if (container.getOccupyingModel() == view) checkIfFinished();
                 break;
             case DragEvent.ACTION_DRAG_STARTED:
                 if (view.getParent() instanceof DragTargetCell) {

@@ -38,7 +38,7 @@ public class BingoAdapter extends BaseAdapter {
 		if (view == null) {
 			int gridImageDimen = activity.getGridImageDimen();
 			LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(R.layout.text_image, parent, false);
+			view = new TextImageWidget(activity, null);
 
 			BingoViewHolder holder = new BingoViewHolder(activity, gridImageDimen, gridImageDimen);
 			holder.setWidget((TextImageWidget) view);

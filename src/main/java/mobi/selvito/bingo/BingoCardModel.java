@@ -51,6 +51,7 @@ public class BingoCardModel extends GameCardModel {
 
 	public void markCorrect() {
 		correct = true;
+		openCardAsCorrect();
 	}
 
 }

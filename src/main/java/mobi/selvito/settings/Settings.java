@@ -206,6 +206,8 @@ public class Settings {
 		O level;
 		if (gameName.equalsIgnoreCase("memory")) {
 			level = (O) getMemoryGameLevel();
+		} else if (gameName.equalsIgnoreCase("bingo")) {
+			level = (O) getBingoLevel();
 		} else if (gameName.equalsIgnoreCase("alphabet")) {
 			level = (O) getAlphaGameLevel();
 		} else if (gameName.toLowerCase().contains("quiz")) {

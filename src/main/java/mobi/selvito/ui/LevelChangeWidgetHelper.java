@@ -12,7 +12,7 @@ import mobi.selvito.domain.GameLevel;
 
 public class LevelChangeWidgetHelper {
     
-    private Function<Integer, Void>  callback;
+    Function<Integer, Void>  callback;
     private GameLevel                current;
     private BaseActivity             activity;
     private Function<Void, Boolean>  shouldPromptForChange;
@@ -22,7 +22,7 @@ public class LevelChangeWidgetHelper {
         this.current = current;
         this.activity = activity;
         this.shouldPromptForChange = shouldPromptForChange;
-        new Function<Integer, Void>() {
+        callback = new Function<Integer, Void>() {
             
             // could use the clicked view position to change the level
             @Override
