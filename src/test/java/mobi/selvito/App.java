@@ -8,8 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 
 import mobi.selvito.activity.PackSelectorActivity;
@@ -33,7 +39,38 @@ public class App {
 		}
 	}
 
+	/** The audio the app handed to its media player since the last launch, in order. */
+	public static final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
+
+	/**
+	 * Waits for the background work still queued (AsyncTask's serial executor outlives a test, and an earlier
+	 * screen's loading would finish inside the next start), then runs the main looper.
+	 */
+	public static void settle() {
+		for (int i = 0; i < 2; i++) {
+			final CountDownLatch done = new CountDownLatch(1);
+			android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					done.countDown();
+				}
+			});
+			try {
+				done.await(60, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			idle();
+		}
+	}
+
 	public static MainActivity launch() {
+		settle();
+		played.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo();
+		});
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return main;

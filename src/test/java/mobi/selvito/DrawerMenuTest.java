@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import mobi.selvito.activity.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {
-
-	@After
-	public void finishBackgroundWork() throws InterruptedException {
-		PackSelectorTest.settle();
-	}
 
 	/** Clicks the activity's context button and returns the drawer's content. */
 	private static View openDrawer(BaseActivity activity) {
@@ -83,7 +77,8 @@ public class DrawerMenuTest {
 		for (View mode : modes(drawer)) {
 			modes.add(label(mode));
 		}
-		assertEquals(Arrays.asList("LEARN", "REVIEW", "IMAGE QUIZ", "TRANSLATION QUIZ", "BINGO", "WORD BUBBLES", "SHUFFLED ABC", "MEMORY GAME"), modes);
+		assertEquals(Arrays.asList("PHRASEBOOK", "LEARN", "REVIEW", "IMAGE QUIZ", "WORD QUIZ", "TRANSLATION QUIZ", "BINGO", "WORD BUBBLES",
+				"MIXED QUIZ", "SHUFFLED ABC", "MEMORY GAME", "MULTI-PACK QUIZ"), modes);
 		assertEquals("CHANGE PACK", label(drawer.findViewById(R.id.menu_changepack)));
 		assertEquals("SETTINGS", label(drawer.findViewById(R.id.menu_settings)));
 		assertEquals("RATE THE APP", label(drawer.findViewById(R.id.menu_feedback)));

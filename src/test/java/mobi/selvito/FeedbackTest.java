@@ -37,13 +37,12 @@ public class FeedbackTest {
 
 	@Before
 	public void startFeedbackServer() throws Exception {
-		SettingsTest.finishBackgroundTasks();
 		FeedbackServer.start();
 	}
 
 	@After
 	public void stopFeedbackServer() throws Exception {
-		SettingsTest.finishBackgroundTasks();
+		App.settle();
 		FeedbackServer.stop();
 	}
 

@@ -25,16 +25,13 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -64,15 +61,7 @@ import mobi.selvito.ui.TextImageWidgetNoRomanised;
 public class GamesTest {
 
 	/** The audio files the app has played, in order. */
-	private final List<DataSource> played = new CopyOnWriteArrayList<DataSource>();
-
-	@Before
-	public void recordAudio() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			played.add(source);
-			return new ShadowMediaPlayer.MediaInfo();
-		});
-	}
+	private final List<DataSource> played = App.played;
 
 	@Test
 	public void bingoStarsTheCardWhoseWordPlaysAndItsLevelPickerResizesTheGrid() {

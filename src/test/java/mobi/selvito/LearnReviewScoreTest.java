@@ -33,14 +33,12 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,17 +57,7 @@ import mobi.selvito.ui.TextImageWidget;
 @RunWith(RobolectricTestRunner.class)
 public class LearnReviewScoreTest {
 
-	private final List<DataSource> played = new ArrayList<>();
-
-	@Before
-	public void recordAudio() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-			synchronized (played) {
-				played.add(ds);
-			}
-			return new ShadowMediaPlayer.MediaInfo();
-		});
-	}
+	private final List<DataSource> played = App.played;
 
 	@Test
 	public void learnPagesThroughThePackToTheScoreWhoseNextStepOpensReview() throws Exception {
@@ -289,10 +277,12 @@ public class LearnReviewScoreTest {
 	public void nextGameStepSkipsModesTheCurrentPackDisables() throws Exception {
 		open(App.start(), "PHRASES");
 		assertEquals(AppMode.LEARN, AppMode.PHRASEBOOK.getNextGameStep());
-		assertEquals(AppMode.MEMORY, AppMode.WORDBUBBLE.getNextGameStep());
+		assertEquals(AppMode.TRANSLATION_QUIZ, AppMode.IMAGE_QUIZ.getNextGameStep());
+		assertEquals(AppMode.MEMORY, AppMode.MIXED_QUIZ.getNextGameStep());
 		assertNull(AppMode.MEMORY.getNextGameStep());
 		D.getAppState().setCurrentPackageId("animals");
-		assertEquals(AppMode.ALPHA, AppMode.WORDBUBBLE.getNextGameStep());
+		assertEquals(AppMode.WORD_QUIZ, AppMode.IMAGE_QUIZ.getNextGameStep());
+		assertEquals(AppMode.ALPHA, AppMode.MIXED_QUIZ.getNextGameStep());
 	}
 
 	private static PackViewerActivity open(PackSelectorActivity selector, String label) {

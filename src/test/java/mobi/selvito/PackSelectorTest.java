@@ -14,10 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +29,6 @@ import mobi.selvito.ui.TextImageWidget;
 public class PackSelectorTest {
 
 	/** Lets the background tasks the app queued run and deliver their results, so that none reaches the next test. */
-	static void settle() throws InterruptedException {
-		for (int i = 0; i < 2; i++) {
-			final CountDownLatch done = new CountDownLatch(1);
-			android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-				@Override
-				public void run() {
-					done.countDown();
-				}
-			});
-			assertTrue(done.await(60, TimeUnit.SECONDS));
-			App.idle();
-		}
-	}
-
-	@After
-	public void finishBackgroundWork() throws InterruptedException {
-		settle();
-	}
-
 	static final List<String> ROOT_PACKS = Arrays.asList("ANIMALS", "FOOD", "COLOURS", "PHRASES", "MORE WORDS", "TRAVEL locked");
 
 	/** What the grid shows, read through its adapter: each pack's label, with " locked" where its lock shows. */

@@ -32,9 +32,8 @@ import mobi.selvito.domain.PurchaseType;
 public class PurchaseTest {
 
 	@After
-	public void forgetOwned() throws InterruptedException {
+	public void forgetOwned() {
 		IabHelper.clearOwnedForTest();
-		PackSelectorTest.settle();
 	}
 
 	private static AlertDialog dialog() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -19,11 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,28 +37,6 @@ import mobi.selvito.ui.wheel.WheelView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
-
-	/**
-	 * AsyncTask's serial executor outlives a test: work that one test leaves running (Learn loading its pages)
-	 * would hold up the next test's start, or finish in it. Each test waits for it before and after.
-	 */
-	@Before
-	@After
-	public void finishBackgroundWork() throws InterruptedException {
-		finishBackgroundTasks();
-	}
-
-	static void finishBackgroundTasks() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			@Override
-			public void run() {
-				done.countDown();
-			}
-		});
-		done.await(60, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Opens the drawer from the activity's context button and taps one of its items. */
 	static void drawerItem(BaseActivity activity, int contextButton, int item) {
