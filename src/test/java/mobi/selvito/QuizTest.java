@@ -99,7 +99,11 @@ public class QuizTest {
 		assertTrue(quiz instanceof QuizMixAllPacksActivity);
 		QuizzAdapterBase question = nextQuestion(quiz, R.id.quizz_picsGripd);
 		assertEquals(31 + 16 + 13, question.getModel().model.getCardsLength());
-		assertScore(play(quiz, R.id.quizz_picsGripd, R.id.quizz_overlay, null));
+		Activity score = play(quiz, R.id.quizz_picsGripd, R.id.quizz_overlay, null);
+		assertScore(score);
+		score.findViewById(R.id.button1).performClick();
+		App.idle();
+		assertTrue(App.follow(score) instanceof QuizMixAllPacksActivity);
 	}
 
 	@Test

@@ -14,7 +14,7 @@ public class QuizMixAllPacksActivity extends QuizMixActivity {
 	@Override
 	protected AppMode getMyMode()
 	{
-		return AppMode.MIXED_QUIZ;
+		return AppMode.MULTI_QUIZ;
 	}
 
 	@Override
