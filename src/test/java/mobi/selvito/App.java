@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -18,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 
+import mobi.selvito.activity.BaseActivity;
 import mobi.selvito.activity.PackSelectorActivity;
 import mobi.selvito.language.tr.MainActivity;
 import mobi.selvito.ui.wheel.WheelView;
@@ -106,5 +112,56 @@ public class App {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** What the pack selector's grid shows, read through its adapter: each pack's label, with " locked" where its lock shows. */
+	public static List<String> packs(Activity selector) {
+		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
+		List<String> result = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			String label = ((TextView) item.findViewById(R.id.pack_label)).getText().toString();
+			result.add(item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE ? label + " locked" : label);
+		}
+		return result;
+	}
+
+	/** Clicks the pack shown with the given text (as packs() gives it; case and white space aside). */
+	public static <T extends Activity> T clickPack(T selector, String shown) {
+		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
+		List<String> packs = packs(selector);
+		for (int i = 0; i < packs.size(); i++) {
+			if (packs.get(i).replaceAll("\\s", "").equalsIgnoreCase(shown.replaceAll("\\s", ""))) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+				idle();
+				return selector;
+			}
+		}
+		throw new AssertionError(shown + " not in " + packs);
+	}
+
+	/** Clicks the pack and opens the screen it starts. */
+	public static <T extends Activity> T openPack(Activity selector, String shown) {
+		return follow(clickPack(selector, shown));
+	}
+
+	/** Clicks the activity's context button and returns the drawer's content. */
+	public static View drawer(Activity activity) {
+		activity.findViewById(((BaseActivity) activity).getDrawerImageId()).performClick();
+		idle();
+		return ((BaseActivity) activity).getMyDrawer().getDrawer().getInflate();
+	}
+
+	/** Clicks the mode with the given label in the drawer's mode list. */
+	public static void clickMode(View drawer, String label) {
+		ViewGroup modes = (ViewGroup) drawer.findViewById(R.id.mode_items);
+		for (int i = 0; i < modes.getChildCount(); i++) {
+			if (((TextView) modes.getChildAt(i).findViewById(R.id.context_label)).getText().toString().equals(label)) {
+				modes.getChildAt(i).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(label + " not in the drawer");
 	}
 }

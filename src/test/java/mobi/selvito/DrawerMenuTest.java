@@ -35,10 +35,9 @@ public class DrawerMenuTest {
 
 	/** Clicks the activity's context button and returns the drawer's content. */
 	private static View openDrawer(BaseActivity activity) {
-		activity.findViewById(activity.getDrawerImageId()).performClick();
-		App.idle();
+		View drawer = App.drawer(activity);
 		assertTrue(activity.getMyDrawer().getDrawer().isVisible());
-		return activity.getMyDrawer().getDrawer().getInflate();
+		return drawer;
 	}
 
 	private static String label(View item) {
@@ -52,17 +51,6 @@ public class DrawerMenuTest {
 			result.add(list.getChildAt(i));
 		}
 		return result;
-	}
-
-	private static void clickMode(View drawer, String label) {
-		for (View mode : modes(drawer)) {
-			if (label(mode).equals(label)) {
-				mode.performClick();
-				App.idle();
-				return;
-			}
-		}
-		throw new AssertionError(label + " not in the drawer");
 	}
 
 	private static Bitmap flag(View drawer, int id) {
@@ -100,18 +88,18 @@ public class DrawerMenuTest {
 	public void modeItemNeedsAPackThatAllowsTheMode() {
 		PackSelectorActivity selector = App.start();
 		View drawer = openDrawer(selector);
-		clickMode(drawer, "REVIEW");
+		App.clickMode(drawer, "REVIEW");
 		assertEquals("Please select a pack first", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(selector).getNextStartedActivity());
 
 		// a pack picked, as when the learner comes back to the selector
-		PackSelectorTest.clickPack(selector, "PHRASES");
+		App.clickPack(selector, "PHRASES");
 		assertNotNull(shadowOf(selector).getNextStartedActivity());
-		clickMode(drawer, "SHUFFLED ABC");
+		App.clickMode(drawer, "SHUFFLED ABC");
 		assertEquals("This mode is not available for this pack", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(selector).getNextStartedActivity());
 
-		clickMode(drawer, "REVIEW");
+		App.clickMode(drawer, "REVIEW");
 		assertEquals(PackReviewActivity.class.getName(), shadowOf(selector).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -61,7 +61,7 @@ public class FeedbackTest {
 
 	/** Opens the rate popup from the pack selector's drawer. */
 	private static AlertDialog ratePopup(PackSelectorActivity selector) {
-		SettingsTest.drawerItem(selector, R.id.packselector_context, R.id.menu_feedback);
+		SettingsTest.drawerItem(selector, R.id.menu_feedback);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 

@@ -16,7 +16,6 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListPopupWindow;
 import android.widget.PopupMenu;
@@ -53,7 +52,6 @@ import mobi.selvito.domain.AppMode;
 import mobi.selvito.domain.Card;
 import mobi.selvito.memory.MemoryViewHolder;
 import mobi.selvito.resources.DeviceResourceOperator;
-import mobi.selvito.ui.ModeDrawerMenuItem;
 import mobi.selvito.ui.TextImageWidget;
 import mobi.selvito.ui.TextImageWidgetNoRomanised;
 
@@ -159,7 +157,7 @@ public class GamesTest {
 	@Test
 	public void shuffledAbcSpellsTheNumberOfWordsSetInSettingsAndMarksAWrongDrop() {
 		PackSelectorActivity selector = App.start();
-		Activity viewer = openPack(selector, "colours");
+		Activity viewer = App.openPack(selector, "colours");
 		viewer.findViewById(((BaseActivity) viewer).getDrawerImageId()).performClick();
 		viewer.findViewById(R.id.menu_settings).performClick();
 		App.idle();
@@ -210,7 +208,7 @@ public class GamesTest {
 
 	@Test
 	public void phrasesPackLeavesShuffledAbcOut() {
-		Activity viewer = openPack(App.start(), "phrases");
+		Activity viewer = App.openPack(App.start(), "phrases");
 		pickMode(viewer, AppMode.ALPHA);
 		assertEquals(viewer.getString(R.string.current_pack_mode_disabled), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(viewer).getNextStartedActivity());
@@ -219,30 +217,12 @@ public class GamesTest {
 	// ---- navigation
 
 	private static <T extends Activity> T open(String pack, AppMode mode) {
-		return App.follow(pickMode(openPack(App.start(), pack), mode));
-	}
-
-	private static Activity openPack(PackSelectorActivity selector, String label) {
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (text(grid.getChildAt(i), R.id.pack_label).equalsIgnoreCase(label)) {
-				grid.performItemClick(grid.getChildAt(i), i, i);
-			}
-		}
-		App.idle();
-		return App.follow(selector);
+		return App.follow(pickMode(App.openPack(App.start(), pack), mode));
 	}
 
 	/** Opens the drawer of the screen and clicks the mode in its mode list. */
 	private static Activity pickMode(Activity screen, AppMode mode) {
-		screen.findViewById(((BaseActivity) screen).getDrawerImageId()).performClick();
-		ViewGroup modes = (ViewGroup) screen.findViewById(R.id.mode_items);
-		for (int i = 0; i < modes.getChildCount(); i++) {
-			if (((ModeDrawerMenuItem) modes.getChildAt(i)).myItem == mode) {
-				modes.getChildAt(i).performClick();
-			}
-		}
-		App.idle();
+		App.clickMode(App.drawer(screen), mode.getLabel(screen));
 		return screen;
 	}
 

@@ -61,7 +61,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void learnPagesThroughThePackToTheScoreWhoseNextStepOpensReview() throws Exception {
-		PackViewerActivity viewer = open(App.start(), "COLOURS");
+		PackViewerActivity viewer = App.openPack(App.start(), "COLOURS");
 		Map<String, String[]> words = words("colours.json");
 		MyViewPager pager = viewer.getMainImage();
 		assertEquals(13, pager.getAdapter().getCount());
@@ -99,7 +99,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void learnButtonsAndLeftTopMenu() throws Exception {
-		PackViewerActivity viewer = open(App.start(), "COLOURS");
+		PackViewerActivity viewer = App.openPack(App.start(), "COLOURS");
 		ImageView autoplay = (ImageView) viewer.findViewById(R.id.viewer_autoplay_packviewer);
 		autoplay.performClick();
 		App.idle();
@@ -146,7 +146,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void reviewPlaysTappedCardsAndItsFinishLeadsToTheScore() throws Exception {
-		ScoreActivity learnt = finishLearn(open(App.start(), "FOOD"));
+		ScoreActivity learnt = finishLearn(App.openPack(App.start(), "FOOD"));
 		learnt.findViewById(R.id.button2).performClick();
 		App.idle();
 		PackReviewActivity review = App.follow(learnt);
@@ -182,7 +182,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void phrasebookListsThePhrasesAndCompleteLeadsToTheScore() throws Exception {
-		PackViewerActivity viewer = open(App.start(), "PHRASES");
+		PackViewerActivity viewer = App.openPack(App.start(), "PHRASES");
 		viewer.findViewById(R.id.viewer_context).performClick();
 		LinearLayout modes = (LinearLayout) viewer.getMyDrawer().getDrawer().getInflate().findViewById(R.id.mode_items);
 		modes.getChildAt(0).performClick();
@@ -210,7 +210,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void learnRecordsVisitedCardsAndTheFinishedPackInTheProgressDatabase() throws Exception {
-		PackViewerActivity viewer = open(App.start(), "ANIMALS");
+		PackViewerActivity viewer = App.openPack(App.start(), "ANIMALS");
 		Map<String, String[]> words = words("animals.json");
 		Set<String> visited = new HashSet<>();
 		for (int i = 1; i <= 2; i++) {
@@ -227,7 +227,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void noteAndNumberCardsShowTheirOwnLayouts() throws Exception {
-		PackViewerActivity viewer = open(App.start(), "PHRASES");
+		PackViewerActivity viewer = App.openPack(App.start(), "PHRASES");
 		MyViewPager pager = viewer.getMainImage();
 		assertEquals(15, pager.getAdapter().getCount());
 		TextView note = null;
@@ -246,7 +246,7 @@ public class LearnReviewScoreTest {
 		score.findViewById(R.id.button3).performClick();
 		App.idle();
 		PackSelectorActivity root = App.follow(score);
-		viewer = open(App.follow(open2(root, "MORE WORDS")), "NUMBERS");
+		viewer = App.openPack(App.follow(App.clickPack(root, "MORE WORDS")), "NUMBERS");
 		Set<String> numbers = new HashSet<>();
 		for (int c = 0; c < viewer.getMainImage().getChildCount(); c++) {
 			View page = viewer.getMainImage().getChildAt(c);
@@ -258,7 +258,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void scoreHeadlineForAQuizFollowsThePercentage() throws Exception {
-		open(App.start(), "ANIMALS");
+		App.openPack(App.start(), "ANIMALS");
 		String[][] cases = {{"4", "score_low"}, {"5", "score_low"}, {"7", "score_med"}, {"8", "score_high"}, {"10", "score_perfect"}};
 		for (String[] c : cases) {
 			ScoreActivity score = score(c[0]);
@@ -275,7 +275,7 @@ public class LearnReviewScoreTest {
 
 	@Test
 	public void nextGameStepSkipsModesTheCurrentPackDisables() throws Exception {
-		open(App.start(), "PHRASES");
+		App.openPack(App.start(), "PHRASES");
 		assertEquals(AppMode.LEARN, AppMode.PHRASEBOOK.getNextGameStep());
 		assertEquals(AppMode.TRANSLATION_QUIZ, AppMode.IMAGE_QUIZ.getNextGameStep());
 		assertEquals(AppMode.MEMORY, AppMode.MIXED_QUIZ.getNextGameStep());
@@ -283,23 +283,6 @@ public class LearnReviewScoreTest {
 		D.getAppState().setCurrentPackageId("animals");
 		assertEquals(AppMode.WORD_QUIZ, AppMode.IMAGE_QUIZ.getNextGameStep());
 		assertEquals(AppMode.ALPHA, AppMode.MIXED_QUIZ.getNextGameStep());
-	}
-
-	private static PackViewerActivity open(PackSelectorActivity selector, String label) {
-		return App.follow(open2(selector, label));
-	}
-
-	private static PackSelectorActivity open2(PackSelectorActivity selector, String label) {
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (label.equals(text(item, R.id.pack_label).replace("\n", " "))) {
-				grid.performItemClick(item, i, i);
-				App.idle();
-				return selector;
-			}
-		}
-		throw new AssertionError("no pack " + label);
 	}
 
 	/** Pages to the last card and drags on: the score screen opens. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,27 +30,6 @@ public class PackSelectorTest {
 	/** Lets the background tasks the app queued run and deliver their results, so that none reaches the next test. */
 	static final List<String> ROOT_PACKS = Arrays.asList("ANIMALS", "FOOD", "COLOURS", "PHRASES", "MORE WORDS", "TRAVEL locked");
 
-	/** What the grid shows, read through its adapter: each pack's label, with " locked" where its lock shows. */
-	static List<String> shown(PackSelectorActivity selector) {
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		List<String> result = new ArrayList<String>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			String label = ((TextView) item.findViewById(R.id.pack_label)).getText().toString();
-			result.add(item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE ? label + " locked" : label);
-		}
-		return result;
-	}
-
-	/** Clicks the grid item that shows the given text (as shown() gives it). */
-	static void clickPack(PackSelectorActivity selector, String shownText) {
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		int position = shown(selector).indexOf(shownText);
-		assertTrue(shownText + " not shown", position >= 0);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		App.idle();
-	}
-
 	static String title(PackSelectorActivity selector) {
 		return ((TextView) selector.findViewById(R.id.pack_selector_app_title)).getText().toString();
 	}
@@ -63,27 +41,27 @@ public class PackSelectorTest {
 	@Test
 	public void gridShowsPacksOpensChildLevelAndBackAndAFreePack() {
 		PackSelectorActivity root = App.start();
-		assertEquals(ROOT_PACKS, shown(root));
+		assertEquals(ROOT_PACKS, App.packs(root));
 		GridView grid = (GridView) root.findViewById(R.id.selector_grid);
 		TextImageWidget badge = (TextImageWidget) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pack_badge);
 		assertNotNull(badge.getImage().getDrawable());
 		assertEquals("Selvito Turkish", title(root));
 		assertEquals(View.GONE, backButton(root));
 
-		clickPack(root, "MORE WORDS");
+		App.clickPack(root, "MORE WORDS");
 		PackSelectorActivity child = App.follow(root);
-		assertEquals(Arrays.asList("NUMBERS", "BODY"), shown(child));
+		assertEquals(Arrays.asList("NUMBERS", "BODY"), App.packs(child));
 		assertEquals("More words", title(child));
 		assertEquals(View.VISIBLE, backButton(child));
 
 		child.findViewById(R.id.pack_selector_back_button).performClick();
 		App.idle();
 		PackSelectorActivity back = App.follow(child);
-		assertEquals(ROOT_PACKS, shown(back));
+		assertEquals(ROOT_PACKS, App.packs(back));
 		assertEquals("Selvito Turkish", title(back));
 		assertEquals(View.GONE, backButton(back));
 
-		clickPack(back, "ANIMALS");
+		App.clickPack(back, "ANIMALS");
 		assertTrue(App.follow(back) instanceof PackViewerActivity);
 		assertEquals("animals", D.getAppState().getCurrentPack().getId());
 		assertEquals(AppMode.LEARN, D.getAppState().getMode());
@@ -92,12 +70,12 @@ public class PackSelectorTest {
 	@Test
 	public void backKeyLeavesTheChildLevelOnly() {
 		PackSelectorActivity root = App.start();
-		clickPack(root, "MORE WORDS");
+		App.clickPack(root, "MORE WORDS");
 		PackSelectorActivity child = App.follow(root);
 		child.onBackPressed();
 		App.idle();
 		PackSelectorActivity back = App.follow(child);
-		assertEquals(ROOT_PACKS, shown(back));
+		assertEquals(ROOT_PACKS, App.packs(back));
 
 		back.onBackPressed();
 		App.idle();
@@ -110,11 +88,11 @@ public class PackSelectorTest {
 		PackSelectorActivity selector = App.start();
 		// the mode a Shuffled ABC game leaves behind
 		D.getAppState().setMode(AppMode.ALPHA);
-		clickPack(selector, "ANIMALS");
+		App.clickPack(selector, "ANIMALS");
 		assertEquals(AlphabetActivity.class.getName(), shadowOf(selector).getNextStartedActivity().getComponent().getClassName());
 
 		// the phrases pack disables Shuffled ABC
-		clickPack(selector, "PHRASES");
+		App.clickPack(selector, "PHRASES");
 		assertEquals(PackViewerActivity.class.getName(), shadowOf(selector).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(AppMode.LEARN, D.getAppState().getMode());
 	}

@@ -1,7 +1,7 @@
 package mobi.selvito;
 
-import static mobi.selvito.PackSelectorTest.clickPack;
-import static mobi.selvito.PackSelectorTest.shown;
+import static mobi.selvito.App.clickPack;
+import static mobi.selvito.App.packs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -71,7 +71,7 @@ public class PurchaseTest {
 		press(AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Error: Error purchasing"));
 		assertFalse(purchased("travel") || purchased(Pack.ALL));
-		assertTrue(shown(selector).contains("TRAVEL locked"));
+		assertTrue(packs(selector).contains("TRAVEL locked"));
 		assertNull(shadowOf(selector).getNextStartedActivity());
 
 		IabHelper.recordOwnedForTest("travel");
@@ -98,7 +98,7 @@ public class PurchaseTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(purchased(Pack.ALL));
 		assertFalse(purchased("travel"));
-		assertTrue(shown(selector).contains("TRAVEL"));
+		assertTrue(packs(selector).contains("TRAVEL"));
 		assertEquals(View.GONE, row.getVisibility());
 	}
 
@@ -107,13 +107,13 @@ public class PurchaseTest {
 		IabHelper.recordOwnedForTest("travel");
 		PackSelectorActivity selector = App.start();
 		assertTrue(purchased("travel"));
-		assertTrue(shown(selector).contains("TRAVEL"));
+		assertTrue(packs(selector).contains("TRAVEL"));
 		// nothing is left to purchase
 		assertEquals(View.GONE, selector.findViewById(R.id.all_packs_row).getVisibility());
 
 		IabHelper.clearOwnedForTest();
 		PackSelectorActivity again = App.follow(App.launch());
-		assertTrue(shown(again).contains("TRAVEL"));
+		assertTrue(packs(again).contains("TRAVEL"));
 	}
 
 	@Test

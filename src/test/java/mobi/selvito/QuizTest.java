@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import mobi.selvito.activity.BaseActivity;
 import mobi.selvito.activity.QuizImageActivity;
 import mobi.selvito.activity.QuizMixAllPacksActivity;
 import mobi.selvito.activity.QuizWordActivity;
@@ -88,12 +87,12 @@ public class QuizTest {
 	@Test
 	public void multiPackQuizIsOfferedAfterThreePacksAndDrawsFromThemAll() {
 		Activity selector = selectorWithFiveCards(false);
-		Activity learn = openPack(selector, "animals");
+		Activity learn = App.openPack(selector, "animals");
 		clickMode(learn, R.string.Multi_Quiz);
 		assertEquals(learn.getString(R.string.current_pack_mode_disabled), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(learn).peekNextStartedActivity());
-		learn = openPack(changePack(learn), "food");
-		learn = openPack(changePack(learn), "colours");
+		learn = App.openPack(changePack(learn), "food");
+		learn = App.openPack(changePack(learn), "colours");
 		clickMode(learn, R.string.Multi_Quiz);
 		Activity quiz = App.follow(learn);
 		assertTrue(quiz instanceof QuizMixAllPacksActivity);
@@ -119,7 +118,7 @@ public class QuizTest {
 
 	@Test
 	public void wordOnlyPackRefusesTheWordQuizAndAsksWordsInTheImageQuiz() {
-		Activity phrasebook = openPack(App.start(), "phrases");
+		Activity phrasebook = App.openPack(App.start(), "phrases");
 		clickMode(phrasebook, R.string.Word_Quiz);
 		assertEquals(phrasebook.getString(R.string.current_pack_no_picks), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(phrasebook).peekNextStartedActivity());
@@ -132,7 +131,7 @@ public class QuizTest {
 	/** Starts the app and sets 5 quiz cards (and, if asked, no image questions in the mixed quiz) on the settings screen. */
 	private static Activity selectorWithFiveCards(boolean noImagesInMix) {
 		Activity selector = App.start();
-		drawer(selector).findViewById(R.id.menu_settings).performClick();
+		App.drawer(selector).findViewById(R.id.menu_settings).performClick();
 		App.idle();
 		SettingsActivity settings = App.follow(selector);
 		((Spinner) settings.findViewById(R.id.how_many_cards)).setSelection(0);
@@ -143,46 +142,18 @@ public class QuizTest {
 		return changePack(settings);
 	}
 
-	private static View drawer(Activity activity) {
-		activity.findViewById(((BaseActivity) activity).getDrawerImageId()).performClick();
-		App.idle();
-		return activity.findViewById(R.id.mode_items).getRootView();
-	}
-
 	private static Activity changePack(Activity activity) {
-		drawer(activity).findViewById(R.id.menu_changepack).performClick();
+		App.drawer(activity).findViewById(R.id.menu_changepack).performClick();
 		App.idle();
 		return App.follow(activity);
 	}
 
-	private static Activity openPack(Activity selector, String label) {
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (((TextView) item.findViewById(R.id.pack_label)).getText().toString().replaceAll("\\s", "").equalsIgnoreCase(label)) {
-				grid.performItemClick(item, i, i);
-				App.idle();
-				return App.follow(selector);
-			}
-		}
-		throw new AssertionError("no pack " + label);
-	}
-
 	private static void clickMode(Activity activity, int mode) {
-		ViewGroup modes = (ViewGroup) drawer(activity).findViewById(R.id.mode_items);
-		String label = activity.getString(mode).toUpperCase();
-		for (int i = 0; i < modes.getChildCount(); i++) {
-			if (((TextView) modes.getChildAt(i).findViewById(R.id.context_label)).getText().toString().equals(label)) {
-				modes.getChildAt(i).performClick();
-				App.idle();
-				return;
-			}
-		}
-		throw new AssertionError("no mode " + label);
+		App.clickMode(App.drawer(activity), activity.getString(mode).toUpperCase());
 	}
 
 	private static Activity openQuiz(Activity selector, String pack, int mode) {
-		Activity learn = openPack(selector, pack);
+		Activity learn = App.openPack(selector, pack);
 		clickMode(learn, mode);
 		return App.follow(learn);
 	}

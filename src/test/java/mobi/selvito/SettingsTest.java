@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -39,31 +38,26 @@ import mobi.selvito.ui.wheel.WheelView;
 public class SettingsTest {
 
 	/** Opens the drawer from the activity's context button and taps one of its items. */
-	static void drawerItem(BaseActivity activity, int contextButton, int item) {
-		activity.findViewById(contextButton).performClick();
-		App.idle();
-		activity.getMyDrawer().getDrawer().getInflate().findViewById(item).performClick();
+	static void drawerItem(BaseActivity activity, int item) {
+		App.drawer(activity).findViewById(item).performClick();
 		App.idle();
 	}
 
 	static SettingsActivity openSettings() {
 		PackSelectorActivity selector = App.start();
-		drawerItem(selector, R.id.packselector_context, R.id.menu_settings);
+		drawerItem(selector, R.id.menu_settings);
 		return App.follow(selector);
 	}
 
 	/** Goes from the settings to the pack selector through the drawer, then opens the animals pack in Learn. */
 	static PackViewerActivity learnAnimals(SettingsActivity settings) {
-		drawerItem(settings, R.id.settings_context, R.id.menu_changepack);
+		drawerItem(settings, R.id.menu_changepack);
 		return learnAnimals((PackSelectorActivity) App.follow(settings));
 	}
 
 	/** Opens the animals pack in Learn and waits for its first page. */
 	static PackViewerActivity learnAnimals(PackSelectorActivity selector) {
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		App.idle();
-		PackViewerActivity learn = App.follow(selector);
+		PackViewerActivity learn = App.openPack(selector, "ANIMALS");
 		for (int i = 0; i < 20 && text(learn, R.id.viewer_label).isEmpty(); i++) {
 			App.idle();
 		}

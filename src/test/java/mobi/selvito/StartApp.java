@@ -3,7 +3,6 @@ package mobi.selvito;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -26,11 +25,8 @@ public class StartApp {
 	public void start() throws Exception {
 		BaseActivity screen = App.start();
 		System.out.println("Screen: " + screen.getClass().getSimpleName() + " \"" + ((TextView) screen.findViewById(R.id.pack_selector_app_title)).getText() + "\"");
-		GridView grid = (GridView) screen.findViewById(R.id.selector_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			boolean locked = item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE;
-			System.out.println("  pack: " + ((TextView) item.findViewById(R.id.pack_label)).getText() + (locked ? " (locked)" : ""));
+		for (String pack : App.packs(screen)) {
+			System.out.println("  pack: " + pack);
 		}
 		System.out.println("  " + ((TextView) screen.findViewById(R.id.all_packs_text)).getText());
 		View root = screen.getWindow().getDecorView();

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +32,7 @@ public class StartTest {
 		PackSelectorActivity selector = App.follow(main);
 
 		assertEquals("Selvito Turkish", ((TextView) selector.findViewById(R.id.pack_selector_app_title)).getText().toString());
-		List<String> packs = new ArrayList<String>();
-		GridView grid = (GridView) selector.findViewById(R.id.selector_grid);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			boolean locked = item.findViewById(R.id.pack_lock).getVisibility() == View.VISIBLE;
-			packs.add(((TextView) item.findViewById(R.id.pack_label)).getText() + (locked ? " locked" : ""));
-		}
-		assertEquals("[ANIMALS, FOOD, COLOURS, PHRASES, MORE WORDS, TRAVEL locked]", packs.toString());
+		assertEquals("[ANIMALS, FOOD, COLOURS, PHRASES, MORE WORDS, TRAVEL locked]", App.packs(selector).toString());
 		assertEquals("de_DE", D.getSettings().getNativeLocality().getId());
 	}
 
