@@ -63,7 +63,7 @@ public class GamesTest {
 
 	@Test
 	public void bingoStarsTheCardWhoseWordPlaysAndItsLevelPickerResizesTheGrid() {
-		BingoActivity bingo = open("animals", AppMode.BINGO);
+		BingoActivity bingo = open("colours", AppMode.BINGO);
 		GridView grid = (GridView) bingo.findViewById(R.id.bingoGripd);
 		assertEquals(12, grid.getAdapter().getCount());
 		int wrong = (playingBingoCell(grid) + 1) % 12;
@@ -79,12 +79,12 @@ public class GamesTest {
 		bingo.findViewById(R.id.bingo_level).performClick();
 		ListPopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
 		assertEquals(4, picker.getListView().getAdapter().getCount());
-		picker.getListView().performItemClick(null, 0, 0);
+		picker.getListView().performItemClick(null, 3, 3);
 		App.idle();
-		assertEquals("EASY", D.getSettingsStorage().getStringProperty("BINGOLEVEL", null));
+		assertEquals("VERY_HARD", D.getSettingsStorage().getStringProperty("BINGOLEVEL", null));
 		grid = (GridView) bingo.findViewById(R.id.bingoGripd);
-		assertEquals(6, grid.getAdapter().getCount());
-		for (int i = 0; i < 6; i++) {
+		assertEquals(30, grid.getAdapter().getCount());
+		for (int i = 0; i < 30; i++) {
 			tapAndWaitForWord(grid, playingBingoCell(grid));
 		}
 		App.idle();
@@ -95,7 +95,7 @@ public class GamesTest {
 	public void wordBubblesPlaysEachTappedCardAndShowsTheScoreOnceAllArePlayed() {
 		WordBubblesActivity bubbles = open("colours", AppMode.WORDBUBBLE);
 		GridView grid = (GridView) bubbles.findViewById(R.id.review_grid);
-		assertEquals(13, grid.getAdapter().getCount());
+		assertEquals(31, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		App.idle();
 		assertEquals(audio(D.getAppState().getCardsModelFromCurrentPack().getCardAtPosition(0)), played.get(played.size() - 1));
@@ -104,7 +104,7 @@ public class GamesTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		App.idle();
 		assertNull(shadowOf(bubbles).getNextStartedActivity());
-		for (int i = 1; i < 13; i++) {
+		for (int i = 1; i < 31; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, i);
 		}
 		App.idle();
@@ -134,15 +134,15 @@ public class GamesTest {
 		memory.findViewById(R.id.viewer_menu_memory).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		SubMenu levels = menu.getMenu().getItem(1).getSubMenu();
-		assertEquals("SIZE 3 X 2", levels.getItem(0).getTitle().toString().toUpperCase());
-		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(levels.getItem(0));
+		assertEquals("SIZE 6 X 5", levels.getItem(3).getTitle().toString().toUpperCase());
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(levels.getItem(3));
 		App.idle();
-		GridView small = (GridView) memory.findViewById(R.id.memoryGripd);
-		assertEquals(6, small.getAdapter().getCount());
-		for (int i = 0; i < 6; i++) {
-			if (isClosed(small, i)) {
-				tapMemory(small, i);
-				tapMemory(small, pairOf(small, i));
+		GridView large = (GridView) memory.findViewById(R.id.memoryGripd);
+		assertEquals(30, large.getAdapter().getCount());
+		for (int i = 0; i < 30; i++) {
+			if (isClosed(large, i)) {
+				tapMemory(large, i);
+				tapMemory(large, pairOf(large, i));
 				App.idle();
 				App.idle();
 			}
@@ -150,7 +150,7 @@ public class GamesTest {
 		App.idle();
 		ScoreActivity score = App.follow(memory);
 		assertEquals("All pairs found!", text(score, R.id.text));
-		assertEquals("3", score.getIntent().getStringExtra("SCORE"));
+		assertEquals("15", score.getIntent().getStringExtra("SCORE"));
 		assertNotNull(score.getIntent().getStringExtra("TIME"));
 	}
 

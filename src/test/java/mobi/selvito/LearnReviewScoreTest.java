@@ -64,9 +64,9 @@ public class LearnReviewScoreTest {
 		PackViewerActivity viewer = App.openPack(App.start(), "COLOURS");
 		Map<String, String[]> words = words("colours.json");
 		MyViewPager pager = viewer.getMainImage();
-		assertEquals(13, pager.getAdapter().getCount());
+		assertEquals(31, pager.getAdapter().getCount());
 		Set<String> seen = new HashSet<>();
-		for (int i = 0; i < 13; i++) {
+		for (int i = 0; i < 31; i++) {
 			pager.setCurrentItem(i);
 			App.idle();
 			String word = text(viewer, R.id.viewer_label);
@@ -94,7 +94,7 @@ public class LearnReviewScoreTest {
 		App.idle();
 		PackReviewActivity review = App.follow(score);
 		assertEquals(AppMode.REVIEW, D.getAppState().getMode());
-		assertEquals(13, ((GridView) review.findViewById(R.id.review_grid)).getAdapter().getCount());
+		assertEquals(31, ((GridView) review.findViewById(R.id.review_grid)).getAdapter().getCount());
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class LearnReviewScoreTest {
 		PackReviewActivity review = App.follow(learnt);
 		Map<String, String[]> words = words("food.json");
 		GridView grid = (GridView) review.findViewById(R.id.review_grid);
-		assertEquals(16, grid.getAdapter().getCount());
+		assertEquals(31, grid.getAdapter().getCount());
 		View item = grid.getAdapter().getView(3, null, grid);
 		String word = text(item, R.id.pack_review_label);
 		assertNotNull(word, words.get(word));
@@ -190,7 +190,7 @@ public class LearnReviewScoreTest {
 		PhrasebookActivity phrasebook = App.follow(viewer);
 		Map<String, String[]> words = words("phrases.json");
 		ListView list = (ListView) phrasebook.findViewById(R.id.phrase_list);
-		assertEquals(14, list.getAdapter().getCount());
+		assertEquals(31, list.getAdapter().getCount());
 		assertTrue(list.getLayoutParams().height > 0);
 		View item = list.getAdapter().getView(2, null, list);
 		String phrase = text(item, R.id.phrase_target_label);
@@ -229,9 +229,9 @@ public class LearnReviewScoreTest {
 	public void noteAndNumberCardsShowTheirOwnLayouts() throws Exception {
 		PackViewerActivity viewer = App.openPack(App.start(), "PHRASES");
 		MyViewPager pager = viewer.getMainImage();
-		assertEquals(15, pager.getAdapter().getCount());
+		assertEquals(32, pager.getAdapter().getCount());
 		TextView note = null;
-		for (int i = 0; i < 15 && note == null; i++) {
+		for (int i = 0; i < 32 && note == null; i++) {
 			pager.setCurrentItem(i);
 			App.idle();
 			for (int c = 0; c < pager.getChildCount(); c++) {

@@ -97,7 +97,7 @@ public class QuizTest {
 		Activity quiz = App.follow(learn);
 		assertTrue(quiz instanceof QuizMixAllPacksActivity);
 		QuizzAdapterBase question = nextQuestion(quiz, R.id.quizz_picsGripd);
-		assertEquals(31 + 16 + 13, question.getModel().model.getCardsLength());
+		assertEquals(31 + 31 + 31, question.getModel().model.getCardsLength());
 		Activity score = play(quiz, R.id.quizz_picsGripd, R.id.quizz_overlay, null);
 		assertScore(score);
 		score.findViewById(R.id.button1).performClick();
