@@ -207,7 +207,7 @@ public class AbstractMainActivity extends BaseActivity {
 				setupFlurry();
 			}
 		});
-		flurryThread.run();
+		flurryThread.start();
 	}
 
 	private void setupFlurry() {

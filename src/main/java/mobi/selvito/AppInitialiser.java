@@ -94,8 +94,8 @@ public class AppInitialiser {
 				if (!D.getSettings().hasUnZippedResource(AssetType.IMAGES)) {
 					Log.d(Constants.TAG, "images.zip start");
 					showLoadingToast(R.string.load_images);
-					unzipFromAssets("images.zip", "");
-					D.getSettings().setUnZippedResource(AssetType.IMAGES);
+					if (unzipFromAssets("images.zip", ""))
+						D.getSettings().setUnZippedResource(AssetType.IMAGES);
 					Log.d(Constants.TAG, "images.zip end");
 				}
 				dataUnzipped1 = true;
@@ -108,8 +108,8 @@ public class AppInitialiser {
 				if (!D.getSettings().hasUnZippedResource(AssetType.AUDIO)) {
 					Log.d(Constants.TAG, "audio.zip start");
 					showLoadingToast(R.string.load_audio);
-					unzipFromAssets("audio.zip", "");
-					D.getSettings().setUnZippedResource(AssetType.AUDIO);
+					if (unzipFromAssets("audio.zip", ""))
+						D.getSettings().setUnZippedResource(AssetType.AUDIO);
 					Log.d(Constants.TAG, "audio.zip end");
 				}
 				dataUnzipped2 = true;
@@ -117,12 +117,14 @@ public class AppInitialiser {
 		}).run();
 	}
 
-	private void unzipFromAssets(String zipFile, String root) {
+	private boolean unzipFromAssets(String zipFile, String root) {
 		try {
 			InputStream stream = mainActivity.getAssets().open(zipFile);
 			D.getDeviceResourceOperator().unzip(root, stream);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -49,13 +49,14 @@ public class Navigator {
 					Intent resultIntent = new Intent(getCurrentActivity(),
 							PackSelectorActivity.class);
 					resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					getCurrentActivity().startActivity(resultIntent);
 					TaskStackBuilder stackBuilder = TaskStackBuilder
 							.create(getCurrentActivity());
 					stackBuilder
 							.addNextIntentWithParentStack(resultIntent);
 					PendingIntent resultPendingIntent = stackBuilder
 							.getPendingIntent(0,
-									PendingIntent.FLAG_UPDATE_CURRENT);
+									PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 					@SuppressWarnings("unused")
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

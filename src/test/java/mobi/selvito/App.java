@@ -54,19 +54,24 @@ public class App {
 	 */
 	public static void settle() {
 		for (int i = 0; i < 2; i++) {
-			final CountDownLatch done = new CountDownLatch(1);
-			android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-				@Override
-				public void run() {
-					done.countDown();
-				}
-			});
-			try {
-				done.await(60, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			drain();
 			idle();
+		}
+	}
+
+	/** Waits for the background work queued so far (settings are stored that way), without running the looper. */
+	public static void drain() {
+		final CountDownLatch done = new CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				done.countDown();
+			}
+		});
+		try {
+			done.await(60, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

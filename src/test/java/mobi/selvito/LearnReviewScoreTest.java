@@ -3,6 +3,7 @@ package mobi.selvito;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import mobi.selvito.activity.PackReviewActivity;
 import mobi.selvito.activity.PackSelectorActivity;
@@ -112,6 +114,21 @@ public class LearnReviewScoreTest {
 		App.idle();
 		assertEquals(false, D.getSettings().isAutoPlay());
 		assertEquals(R.drawable.autoplay_new, shadowOf(autoplay.getDrawable()).getCreatedFromResId());
+		// played, paused and played again within one step: one step follows, not two
+		autoplay.performClick();
+		App.drain();
+		autoplay.performClick();
+		App.drain();
+		autoplay.performClick();
+		App.drain();
+		int playedAt = viewer.getMainImage().getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(playedAt + 1, viewer.getMainImage().getCurrentItem());
+		autoplay.performClick();
+		App.idle();
+		// the flags' sounds go through the player that the screen releases
+		assertSame(ReflectionHelpers.getField(viewer, "_player"),
+				ReflectionHelpers.getField(ReflectionHelpers.getField(viewer, "audioFlagsHelper"), "_player"));
 
 		ImageView slow = (ImageView) viewer.findViewById(R.id.audio_slowdown_packviewer);
 		slow.performClick();

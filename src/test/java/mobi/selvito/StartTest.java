@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import java.io.File;
@@ -13,11 +15,13 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import mobi.selvito.activity.PackSelectorActivity;
 import mobi.selvito.language.tr.MainActivity;
 import mobi.selvito.resources.DeviceResourceOperator;
+import mobi.selvito.ui.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,5 +55,34 @@ public class StartTest {
 		assertEquals("de_DE", D.getSettings().getNativeLocality().getId());
 		assertFalse(image.exists());
 		assertTrue(selector.findViewById(R.id.selector_grid).isShown());
+	}
+
+	@Test
+	public void cancelOnThePromptKeepsEnglishAndOpensThePackSelector() {
+		MainActivity main = App.launch();
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		((WheelView) prompt.findViewById(R.id.country)).setCurrentItem(1);
+		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		App.idle();
+		assertFalse(prompt.isShowing());
+		PackSelectorActivity selector = App.follow(main);
+		assertEquals("en_US", D.getSettings().getNativeLocality().getId());
+		// the screen hears when a pack has loaded
+		assertTrue(shadowOf(selector.getApplication()).hasReceiverForIntent(new Intent("mobi.selvito.LOAD_COMPLETE")));
+	}
+
+	@Test
+	public void picturesThatCouldNotBeUnzippedAreUnzippedAtTheNextStart() throws Exception {
+		File images = new File(RuntimeEnvironment.getApplication().getFilesDir(), "files/images");
+		images.getParentFile().mkdirs();
+		assertTrue(images.createNewFile());
+		MainActivity main = App.launch();
+		App.chooseNative(0);
+		App.follow(main);
+		assertTrue(images.delete());
+
+		main = App.launch();
+		App.follow(main);
+		assertTrue(new File(images, "animals/cat.png").exists());
 	}
 }

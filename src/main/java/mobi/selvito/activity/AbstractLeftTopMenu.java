@@ -95,18 +95,18 @@ public abstract class AbstractLeftTopMenu {
 			final Class[] argTypes = new Class[] { boolean.class };
 			menuHelper.getClass().getDeclaredMethod("setForceShowIcon",
 					argTypes).invoke(menuHelper, true);
-			preMenu(popupMenu);
-			popupMenu
-					.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-						@Override
-						public boolean onMenuItemClick(MenuItem item) {
-							return handleClick(item);
-						}
-					});
 
 		} catch (Exception e) {
 
 		}
+		preMenu(popupMenu);
+		popupMenu
+				.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						return handleClick(item);
+					}
+				});
 		popupMenu.show();
 
 	}

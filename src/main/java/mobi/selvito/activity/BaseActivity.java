@@ -183,6 +183,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		screenUnlockedFilder.addCategory(Intent.CATEGORY_HOME);
 		screenUnlockedFilder = new IntentFilter();
 		screenUnlockedFilder.addAction(Intent.ACTION_SCREEN_ON);
+		screenUnlockedFilder.addAction("mobi.selvito.LOAD_COMPLETE");
 		receiver = new Receiver();
 
 		registerReceiver();
@@ -209,8 +210,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	private void registerReceiver() {
-		// Only marks the receiver as registered; it is not registered with the system.
 		if (!isReceiverRegistered && receiver != null) {
+			registerReceiver(receiver, screenUnlockedFilder);
 			isReceiverRegistered = true;
 
 		}
@@ -491,7 +492,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public Resources getDefaultResourceds() {
-		Configuration conf = getResources().getConfiguration();
+		Configuration conf = new Configuration(getResources().getConfiguration());
 		conf.locale = new Locale("en");
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -533,6 +534,7 @@ public abstract class BaseActivity extends FragmentActivity {
 									"Uh oh. The user cancelled the Facebook login.");
 							Log.v("Language Stored", "Language Stored  = user"
 									+ "null");
+							return;
 						} else if (user.isNew()) {
 							Log.d("MyApp",
 									"User signed up and logged in through Facebook!");
@@ -708,6 +710,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 													refreshCallback().apply(
 															null);
+													break;
 
 												}
 											} else {

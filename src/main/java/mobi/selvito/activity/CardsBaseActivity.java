@@ -61,7 +61,6 @@ public abstract class CardsBaseActivity extends BaseActivity {
 		D.getAppState().setMode(getMyMode());
 		goToPackSelectorIfNoPackSelected();
 		FlurryUtils.logEvent(this, "LOAD_GAME", FeedbackUtils.getLogParamsForGame(getGameName()));
-		_player = new QueuedSoundPlayer(this);
 		timer = new TimerUtils();
 	}
 

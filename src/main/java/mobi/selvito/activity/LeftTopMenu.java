@@ -18,6 +18,7 @@ public class LeftTopMenu extends AbstractLeftTopMenu {
 	private MyViewPager mainImage;
 	PackViewerActivity.MyAdapter myAdapter;
 	int autoplayimage;
+	private Runnable autoPlayStep;
 
 	public LeftTopMenu(int viewer_menu, CardsBaseActivity activity,
 			PackViewerActivity.MyAdapter myAdapter, int autoplayimage, int mainImageInt, int audioslowDown) {
@@ -42,6 +43,7 @@ public class LeftTopMenu extends AbstractLeftTopMenu {
 		if (D.getSettings().isAutoPlay()) {
 			img_autoplay.setImageResource(R.drawable.autoplay_new);
 			D.getSettings().setAutoPlay(false);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			img_autoplay.setVisibility(View.VISIBLE);
 		} else {
 			startAutoPlay();
@@ -88,8 +90,8 @@ public class LeftTopMenu extends AbstractLeftTopMenu {
 	}
 
 	public void autoPlay(final MyViewPager viewPager) {
-
-		viewPager.postDelayed(new Runnable() {
+		viewPager.removeCallbacks(autoPlayStep);
+		viewPager.postDelayed(autoPlayStep = new Runnable() {
 
 			@Override
 			public void run() {

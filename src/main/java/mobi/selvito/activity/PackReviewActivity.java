@@ -191,7 +191,7 @@ public class PackReviewActivity extends CardsBaseActivity {
     }
 
     private int getCellHeight() {
-        return GridUtils.getCellHeight(this, getNonUsableHeight(), getAppState().getHowManyPacks(), COLUMNS);
+        return GridUtils.getCellHeight(this, getNonUsableHeight(), getAppState().getCardsModelFromCurrentPack().getCardCount(), COLUMNS);
     }
 
     private int getNonUsableHeight() {

@@ -222,7 +222,12 @@ public class PackSelectorActivity extends BaseActivity  {
 
 		showLoading();
 
-		setupBuyAllUI();
+		findViewById(R.id.pack_selector_top_banner).post(new Runnable() {
+			@Override
+			public void run() {
+				setupBuyAllUI();
+			}
+		});
 
 		initDrawer();
 

@@ -314,6 +314,7 @@ public class PackViewerActivity extends CardsBaseActivity {
             if (cardsModelFromCurrentPack == null) {
                 goToPackSelector();
                 finish();
+                return null;
             }
             final Card card = cardsModelFromCurrentPack.getCardByIndex(position);
             Log.d(Constants.TAG, "PackViewerFragment:onCreateView " + card);

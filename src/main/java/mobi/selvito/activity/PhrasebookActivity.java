@@ -97,6 +97,7 @@ public class PhrasebookActivity extends CardsBaseActivity {
             if(cardsModelFromCurrentPack == null ){
                 goToPackSelector();
                 finish();
+                return convertView;
             }
             final Card card = cardsModelFromCurrentPack.getCardByIndex(position);
             holder.TargetLanguageWord.setText(card.getLabelInLanguage1Formatted());

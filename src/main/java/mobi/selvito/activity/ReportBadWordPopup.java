@@ -146,9 +146,8 @@ public class ReportBadWordPopup {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (canSubmit())
-					alerttt.getButton(AlertDialog.BUTTON_POSITIVE)
-					.setEnabled(true);
+				alerttt.getButton(AlertDialog.BUTTON_POSITIVE)
+				.setEnabled(canSubmit());
 			}
 		});
 	}

@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (!facebookUser.getString("facebookUser", "NA").equals("NA")) {
-                    ProgressDialog progressDialog = new ProgressDialog(getMe());
+                    final ProgressDialog progressDialog = new ProgressDialog(getMe());
                     progressDialog.setMessage("Your Settings Are Syncing!");
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.show();
@@ -92,12 +92,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                     if (parseUser.getObjectId().equals(userId)) {
                         Log.d("SettingsActivity", "parse user:- " + userId);
-                        syncSettingsQuery.whereEqualTo("user",parseUser);
                     }
+                    syncSettingsQuery.whereEqualTo("user",parseUser);
 
                     syncSettingsQuery.findInBackground(new FindCallback<ParseObject>() {
                         public void done(List<ParseObject> settingsList, ParseException e) {
+                            progressDialog.dismiss();
                             if (e == null) {
+                                if (settingsList.isEmpty()) {
+                                    return;
+                                }
                                 ParseObject syncObject = settingsList.get(0);
                                 syncObject.put("UPPEPRCASE", D.getSettingsStorage().getBooleanProperty("UPPEPRCASE", false));
                                 syncObject.put("LOCALITY_NATIVE_ON_AUDIO", D.getSettingsStorage().getBooleanProperty(
@@ -123,8 +127,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     });
 
                     // query ends
-
-                    progressDialog.dismiss();
                 }
             }
         });
@@ -247,13 +249,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     String userId = facebookUser.getString("facebookUser", "NA");
 
                     ParseUser parseUser = ParseUser.getCurrentUser();
-                    if (parseUser.getObjectId().equals(userId)) {
-                        updateLanguageQuery.whereEqualTo("user", parseUser);
-                    }
+                    updateLanguageQuery.whereEqualTo("user", parseUser);
 
                     updateLanguageQuery.findInBackground(new FindCallback<ParseObject>() {
                         public void done(List<ParseObject> settingsList, ParseException e) {
                             if (e == null) {
+                                if (settingsList.isEmpty()) {
+                                    return;
+                                }
                                 ParseObject updateObject = settingsList.get(0);
                                 updateObject.put("LOCAL_NATIVE", D.getSettingsStorage().getStringProperty( SettingsStorage.LOCAL_NATIVE, "en_us"));
                                 updateObject.put("LOCAL_TARGET", D.getSettingsStorage().getStringProperty( SettingsStorage.LOCAL_TARGET, "en_us"));

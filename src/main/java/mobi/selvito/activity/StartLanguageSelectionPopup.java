@@ -80,7 +80,7 @@ public class StartLanguageSelectionPopup {
 	}
 
 	private void setValue(int newValue) {
-		if (isFirst()) {
+		if (isFirst() || !isAskingFor2Languages() && !isAskingForNativeOnly()) {
 			D.getSettings().setLocalityTarget(localitiesTarget[newValue]);		
 		} else {
 			D.getSettings().setLocalityNative(localitiesNative[newValue]);		
@@ -130,7 +130,7 @@ public class StartLanguageSelectionPopup {
 
 					@Override
 					public void onClick(View view) {
-						if (isFirst()) {
+						if (isFirst() || !isAskingFor2Languages()) {
 							finishHere();
 						} else {
 							setValue(wheel.getCurrentItem());

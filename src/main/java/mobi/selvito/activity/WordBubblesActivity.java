@@ -178,7 +178,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 	}
 
 	private int getCellHeight() {
-		return GridUtils.getCellHeight(this, getNonUsableHeight(),getAppState().getHowManyPacks(), COLUMNS);
+		return GridUtils.getCellHeight(this, getNonUsableHeight(),getAppState().getCardsModelFromCurrentPack().getCardCount(), COLUMNS);
 	}
 
 	private int getNonUsableHeight() {

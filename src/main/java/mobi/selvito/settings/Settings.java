@@ -123,7 +123,7 @@ public class Settings {
 
 	public boolean isDeviceLocaleDifferentToAppLocality() {
 		Locale deviceLocale = getDeviceLocale();
-		return getNativeLocality().isSame(deviceLocale);
+		return !getNativeLocality().isSame(deviceLocale);
 	}
 
 	private void changeAppLocale(Locality locality) {
