@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mobi.selvito.activity.PackSelectorActivity;
 import mobi.selvito.language.tr.MainActivity;
+import mobi.selvito.resources.AbstractLoader;
 import mobi.selvito.resources.DeviceResourceOperator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,36 @@ public class StartTest {
 		assertEquals("de_DE", D.getSettings().getNativeLocality().getId());
 		assertFalse(image.exists());
 		assertTrue(selector.findViewById(R.id.selector_grid).isShown());
+	}
+
+	@Test
+	public void unzipMakesTheFoldersAZipDoesNotList() throws Exception {
+		App.launch();
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(zip);
+		out.putNextEntry(new ZipEntry("extra/tr/words.json"));
+		out.write("{}".getBytes("UTF-8"));
+		out.close();
+
+		D.getDeviceResourceOperator().unzip("", new ByteArrayInputStream(zip.toByteArray()));
+		File words = new File(DeviceResourceOperator.getAbsolutePath("extra/tr/words.json"));
+		assertEquals("{}", new String(Files.readAllBytes(words.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void waitTillFinishedLoadingReturnsOnlyOnceLoaded() {
+		final long ready = System.currentTimeMillis() + 300;
+		AbstractLoader loader = new AbstractLoader() {
+			@Override
+			public void run() {
+			}
+
+			@Override
+			public boolean isLoaded() {
+				return System.currentTimeMillis() >= ready;
+			}
+		};
+		loader.waitTillFinishedLoading();
+		assertTrue(loader.isLoaded());
 	}
 }

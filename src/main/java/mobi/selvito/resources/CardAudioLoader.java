@@ -26,13 +26,12 @@ public class CardAudioLoader implements Runnable, Loadable {
 
 				D.getResourcesOperator().loadResource(entry.getAudio());
 				new ProgressManager(D.getAppState().getCurrentActivity()).addCardLoadEvent(cardid, this.languageid, Activity.ActivityType.LOAD_CARD_AUDIO);
+				this.cardid.setAudioLoadedForLanguage(this.languageid);
 			}
 		} catch (LocalResourceNotAvailableAndRemoteLoadingFailedException e) {
 			throw e;
 		} catch (Exception e1) {
 			throw new RuntimeException(e1);
-		} finally {
-			this.cardid.setAudioLoadedForLanguage(this.languageid);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class CardLoader implements Runnable, Loadable {
 	}
 
 	public BitmapDrawable getImage(int requiredWidth, int requiredHeight) {
-		return this.imageLoader.get(requiredHeight, requiredHeight);
+		return this.imageLoader.get(requiredWidth, requiredHeight);
 
 	}
 

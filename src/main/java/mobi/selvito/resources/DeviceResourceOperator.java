@@ -39,7 +39,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 		Log.d(Constants.TAG, "state:"+state);
 		Log.d(Constants.TAG, " Environment.getDataDirectory():"+Environment.getDataDirectory().getAbsolutePath());
 		Log.d(Constants.TAG, "Environment.getExternalStorageDirectory():"+Environment.getExternalStorageDirectory().getAbsolutePath());
-		Log.d(Constants.TAG, "context.getExternalFilesDir:"+context.getExternalFilesDir(null).getAbsolutePath());
+		Log.d(Constants.TAG, "context.getExternalFilesDir:"+context.getExternalFilesDir(null));
 		Log.d(Constants.TAG, "context.getFilesDir:"+context.getFilesDir().getAbsolutePath());
 		return isExternalStorageWritable() ? context.getExternalFilesDir(null).getAbsolutePath() :  context.getFilesDir().getAbsolutePath();
 	}
@@ -230,11 +230,10 @@ public class DeviceResourceOperator implements IResourceLoader {
 
 	public void unzip(String targetPath, InputStream zipInputStream) {
 		File targetFile = null;
-		try {
+		try (ZipInputStream zis = new ZipInputStream(zipInputStream)) {
 			String dir = getAbsolutePath(targetPath);
 			File d = new File(dir);
 			d.mkdirs();
-			ZipInputStream zis = new ZipInputStream(zipInputStream);
 			ZipEntry ze = null;
 
 			while ((ze = zis.getNextEntry()) != null) {
@@ -246,20 +245,20 @@ public class DeviceResourceOperator implements IResourceLoader {
 				}
 
 				if (!ze.isDirectory()) {
+					targetFile.getParentFile().mkdirs();
 					targetFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(targetFile);
-					int n;
-					byte[] buf = new byte[1024];
-					while ((n = zis.read(buf, 0, 1024)) > -1) {
-						fos.write(buf, 0, n);
+					try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+						int n;
+						byte[] buf = new byte[1024];
+						while ((n = zis.read(buf, 0, 1024)) > -1) {
+							fos.write(buf, 0, n);
+						}
 					}
-					fos.close();
 				} else {
 					targetFile.mkdirs();
 				}
 				zis.closeEntry();
 			}
-			zis.close();
 
 		} catch (Exception e) {
 			if (targetFile != null) {

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 public class HttpLoaderWrapper
 {
-	private boolean done;
+	private volatile boolean done;
 	HttpLoader httpLoader;
 	private InputStream _loadStreamFromUrl;
 	private String urlString;

@@ -231,7 +231,10 @@ public abstract class JsonLoader
 		if (isNotValid(configFile))
 		{
 			configFile = getRemoteFile(getFilePath());
-			overwriteLocalFileWithRemoteRemoteFile(configFile);
+			if (configFile != null)
+			{
+				overwriteLocalFileWithRemoteRemoteFile(configFile);
+			}
 		}
 
 		if (isNotValid(configFile))

@@ -144,12 +144,16 @@ public class PackJsonLoader extends JsonLoader {
 				try {
 					JSONArray audios = note.getJSONArray("embeddedAudios");
 					for (int i = 0, size = audios.length(); i < size; i++) {
-						JSONObject audio = audios.getJSONObject(i);
-						ResourceItem resourceItem = new ResourceItem(getString(audio,"audioPath"), getString(audio,"audioUrl"));
-						resourceItem.setRomanisation(getStringOptional(audio,  "romanisedtranslation"));
-						resourceItem.setTranslation(getStringOptional(audio,  "translation"));
-						
-						entry.addEmbeddedAudio(getString(audio,"key"), resourceItem);
+						try {
+							JSONObject audio = audios.getJSONObject(i);
+							ResourceItem resourceItem = new ResourceItem(getString(audio,"audioPath"), getString(audio,"audioUrl"));
+							resourceItem.setRomanisation(getStringOptional(audio,  "romanisedtranslation"));
+							resourceItem.setTranslation(getStringOptional(audio,  "translation"));
+							
+							entry.addEmbeddedAudio(getString(audio,"key"), resourceItem);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -30,7 +30,7 @@ public class PackResourceLoader {
 			} catch (LocalResourceNotAvailableAndRemoteLoadingFailedException e) {
 				throw e;
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 	}

@@ -54,6 +54,7 @@ public class Resources implements IResourceLoader {
 		    while ((len = input.read(buffer)) > -1) {
 		        baos.write(buffer, 0, len);
 		    }
+		    input.close();
 		    baos.flush();
 		    return baos;
 		} 
