@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -152,6 +153,30 @@ public class GamesTest {
 		assertEquals("All pairs found!", text(score, R.id.text));
 		assertEquals("15", score.getIntent().getStringExtra("SCORE"));
 		assertNotNull(score.getIntent().getStringExtra("TIME"));
+	}
+
+	@Test
+	public void memoryRestartedByALevelChangeKeepsOneClockRunning() {
+		Activity viewer = App.openPack(App.start(), "colours");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		MemoryGameActivity memory = App.follow(pickMode(viewer, AppMode.MEMORY));
+		memory.findViewById(R.id.viewer_menu_memory).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1).getSubMenu().getItem(3));
+		waitUntil(() -> ((GridView) memory.findViewById(R.id.memoryGripd)).getAdapter().getCount() == 30 && clocks(before) == 1);
+		assertEquals(30, ((GridView) memory.findViewById(R.id.memoryGripd)).getAdapter().getCount());
+		assertEquals(1, clocks(before));
+	}
+
+	/** Timer threads started since the given ones that wait for a task due again: the game clock's ticking. */
+	private static int clocks(Set<Thread> before) {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Timer-") && thread.getState() == Thread.State.TIMED_WAITING) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public abstract class AbstractListPopupDropDown {
     
     public void showContextMenu() {
         Log.v("Levelchange", "setUpLevelWithNeverView = ShowContextmenu");
-        if (_popuMenu == null) {
+        if (_popuMenu == null || !_popuMenu.isShowing()) {
             _popuMenu = getPopuMenu();
             _popuMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 
@@ -132,7 +132,7 @@ public abstract class AbstractListPopupDropDown {
     }
     public void showContextMenuView() {
         Log.v("Levelchange", "setUpLevelWithNeverView = ShowContextmenu");
-        if (_popuMenu == null) {
+        if (_popuMenu == null || !_popuMenu.isShowing()) {
             _popuMenu = getPopuMenuView();
             _popuMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 

@@ -98,9 +98,7 @@ public class MyDrawerMenu {
 								"facebookUser", "NA");
 						ParseUser parseUser = ParseUser.getCurrentUser();
 
-						if (parseUser.getObjectId().equals(userId)) {
-							updateLanguageQuery.whereEqualTo("user", parseUser);
-						}
+						updateLanguageQuery.whereEqualTo("user", parseUser);
 
 						updateLanguageQuery.findInBackground(new FindCallback<ParseObject>() {
 

@@ -43,11 +43,14 @@ public class QueuedSoundPlayer {
 			if(delay == 0){ //play now
 				playNow(path, atPlay, slow);
 			}else{
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						playSound(path, 0, atPlay, replayIfBusy, replaydelay, slow);
+						timer.cancel();
+						if (player != null) {
+							playSound(path, 0, atPlay, replayIfBusy, replaydelay, slow);
+						}
 					}
 				}, delay);
 				timers.add(timer);

@@ -77,6 +77,7 @@ public class EmailUtils {
 
             String responseText = StringUtil.convertInputStreamToString(content);
             System.out.println(responseText);
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +95,7 @@ public class EmailUtils {
 
     public static void openContactEmail(BaseActivity activity) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getappName() + "  - Support");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Text");

@@ -209,7 +209,7 @@ public class SoundPlayer {
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
 				try {
-					soundPool.play(id, 1, 1, 50,   0, 0.8f);			
+					soundPool.play(sampleId, 1, 1, 50,   0, 0.8f);			
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -225,7 +225,7 @@ public class SoundPlayer {
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
 				try {
-					soundPool.play(id, 1, 1, 50,   0, 0.95f);			
+					soundPool.play(sampleId, 1, 1, 50,   0, 0.95f);			
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -29,7 +29,7 @@ public class TextMeasurer {
 	{
 	    // 1) SIMPLE UNWRAPPED TEXT MEASURE
 		float fits = textPaint.measureText(text);
-		return new Dimen(0, (int) fits);
+		return new Dimen(textPaint.getFontMetricsInt(null), (int) fits);
 	}
 	
 	/** Second measure function example */

@@ -82,7 +82,7 @@ public class TextUtils {
         for (Character ch : charArray) {
             LibEntry wordType = D.getWordLib().getLibEntry(ch + "");
             if (wordType != null) {
-                if (wordType.drawCirleOnRight()) {
+                if (wordType.drawCirleOnRight() && counter > 0) {
                     result[counter] = result[counter - 1];
                     result[counter - 1] = ch;
                 } else {
@@ -255,10 +255,10 @@ public class TextUtils {
 
     public static void drawWordInColours(final String wordStr, final TextView textView, final BaseActivity baseact) {
 
-        organiseString(wordStr);
+        String organised = organiseString(wordStr);
 
         SpannableString word = new SpannableString(
-                wordStr);
+                organised);
         textView.setText(word);
 
     }
@@ -445,14 +445,16 @@ public class TextUtils {
         Iterator<String> it = tokens.iterator();
         String firstToCombine = it.next();
         String secondToToCombine = it.next();
+        String previous = secondToToCombine;
         while (it.hasNext()) {
             final String newStr = it.next();
-            if (isShorterThanCurrent(firstToCombine, secondToToCombine, newStr)) {
+            if (isShorterThanCurrent(firstToCombine, secondToToCombine, previous, newStr)) {
                 firstToCombineIndex = index - 1;
-                firstToCombine = secondToToCombine;
+                firstToCombine = previous;
                 secondToToCombine = newStr;
 
             }
+            previous = newStr;
             index++;
 
         }
@@ -496,9 +498,9 @@ public class TextUtils {
         return newStr.length() < 4;
     }
 
-    private static boolean isShorterThanCurrent(String firstToCombine, String secondToToCombine, String s) {
+    private static boolean isShorterThanCurrent(String firstToCombine, String secondToToCombine, String previous, String s) {
         int currentLenght = firstToCombine.length() + secondToToCombine.length();
-        int potential = secondToToCombine.length() + s.length();
+        int potential = previous.length() + s.length();
         return potential < currentLenght;
     }
 

@@ -9,16 +9,18 @@ public class ThreadUtil {
 
     public static void finish(final Loadable loader, final Thread thread) {
         if (!loader.isLoaded()) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     finish(loader, thread);
                 }
             }, 50);
         }else{
            if(thread.isAlive()){
-               thread.destroy();
+               thread.interrupt();
            }
         }
     }

@@ -38,6 +38,7 @@ public class TimerUtils{
 
     public void startTimer() {
         starttime = System.currentTimeMillis();
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new firstTask(), 0, 500);
     }
