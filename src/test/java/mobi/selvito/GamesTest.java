@@ -2,6 +2,7 @@ package mobi.selvito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,7 @@ import mobi.selvito.activity.PackSelectorActivity;
 import mobi.selvito.activity.ScoreActivity;
 import mobi.selvito.activity.WordBubblesActivity;
 import mobi.selvito.aphabet.AlphaGameLevel;
+import mobi.selvito.aphabet.AlphabetModel;
 import mobi.selvito.aphabet.DragTargetCell;
 import mobi.selvito.aphabet.DragView;
 import mobi.selvito.aphabet.ShuffledLettersWidget;
@@ -75,6 +78,8 @@ public class GamesTest {
 		int right = playingBingoCell(grid);
 		tapAndWaitForWord(grid, right);
 		assertTrue(hasDrawable(((TextImageWidget) grid.getChildAt(right)).getImage(), R.drawable.star));
+		View recycled = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertSame(((BingoViewHolder) grid.getChildAt(1).getTag()).getCard(), ((BingoViewHolder) recycled.getTag()).getCard());
 
 		bingo.findViewById(R.id.bingo_level).performClick();
 		ListPopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
@@ -130,6 +135,8 @@ public class GamesTest {
 		App.idle();
 		assertFalse(isClosed(grid, 0));
 		assertFalse(isClosed(grid, pairOf(grid, 0)));
+		View recycled = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertSame(holder(grid, 1).getCard(), ((MemoryViewHolder) recycled.getTag()).getCard());
 
 		memory.findViewById(R.id.viewer_menu_memory).performClick();
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -152,6 +159,20 @@ public class GamesTest {
 		assertEquals("All pairs found!", text(score, R.id.text));
 		assertEquals("15", score.getIntent().getStringExtra("SCORE"));
 		assertNotNull(score.getIntent().getStringExtra("TIME"));
+	}
+
+	@Test
+	public void memoryLeavesOutTheCardsThatTheirDataTakesOutOfIt() {
+		Activity viewer = App.openPack(App.start(), "colours");
+		List<Card> cards = D.getAppState().getCardsModelFromCurrentPack().getPack().cardsList;
+		for (Card card : cards.subList(7, cards.size())) {
+			card.addDisabledModes(AppMode.MEMORY);
+		}
+		GridView grid = (GridView) App.follow(pickMode(viewer, AppMode.MEMORY)).findViewById(R.id.memoryGripd);
+		assertEquals(12, grid.getChildCount());
+		for (int i = 0; i < 12; i++) {
+			assertTrue(cards.subList(0, 7).contains(holder(grid, i).getCard().getCard()));
+		}
 	}
 
 	@Test
@@ -204,6 +225,30 @@ public class GamesTest {
 		DragTargetCell wrongCell = cellNotFor(targets, first.getTargetModel().getLetter());
 		drag(alpha, letterFor(alpha, first.getTargetModel().getLetter()), wrongCell);
 		assertSame(drawable(R.drawable.shape_droptarget_neutral), wrongCell.getBackground().getConstantState());
+	}
+
+	@Test
+	public void shuffledAbcGoesBackToItsFirstWord() {
+		AlphabetActivity alpha = openOnShortWords();
+		AlphabetModel model = ReflectionHelpers.callInstanceMethod(alpha, "getModel");
+		String first = word(alpha);
+		model.goNextCard();
+		App.idle();
+		assertNotEquals(first, word(alpha));
+		model.goPreviousCard();
+		App.idle();
+		assertEquals(first, word(alpha));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void shuffledAbcLettersAreNoLargerThanTheirSetSizeOnADenseScreen() {
+		AlphabetActivity alpha = openOnShortWords();
+		float largest = 0;
+		for (DragView letter : ((ShuffledLettersWidget) alpha.findViewById(R.id.alpha_alphabetcanvas)).getChildren()) {
+			largest = Math.max(largest, ((TextView) letter).getTextSize());
+		}
+		assertTrue(largest + " px", largest <= alpha.getResources().getDimension(R.dimen.alpha_letter_size));
 	}
 
 	@Test
@@ -316,6 +361,28 @@ public class GamesTest {
 			}
 		}
 		throw new AssertionError("no letter " + letter);
+	}
+
+	/** Opens Shuffled ABC on the colours of three letters (gri, mor, bej): each fits any screen. */
+	private static AlphabetActivity openOnShortWords() {
+		Activity viewer = App.openPack(App.start(), "colours");
+		for (Card card : D.getAppState().getCardsModelFromCurrentPack().getPack().cardsList) {
+			if (card.getLabelInLanguage1().length() > 3) {
+				card.addDisabledModes(AppMode.ALPHA);
+			}
+		}
+		return App.follow(pickMode(viewer, AppMode.ALPHA));
+	}
+
+	/** The word the target cells wait for. */
+	private static String word(AlphabetActivity alpha) {
+		GridView targets = (GridView) alpha.findViewById(R.id.alpha_grid);
+		StringBuilder word = new StringBuilder();
+		for (int i = 0; i < targets.getChildCount(); i++) {
+			DragTargetCell cell = (DragTargetCell) targets.getChildAt(i);
+			word.append(cell.getTargetModel() == null ? " " : cell.getTargetModel().getLetter());
+		}
+		return word.toString();
 	}
 
 	/** Drags every letter of the current word onto its place. */

@@ -1,7 +1,9 @@
 package mobi.selvito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -28,12 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import mobi.selvito.activity.QuizImageActivity;
 import mobi.selvito.activity.QuizMixAllPacksActivity;
 import mobi.selvito.activity.QuizWordActivity;
 import mobi.selvito.activity.ScoreActivity;
 import mobi.selvito.activity.SettingsActivity;
+import mobi.selvito.domain.AppMode;
+import mobi.selvito.domain.BaseCardsModel;
+import mobi.selvito.domain.Card;
+import mobi.selvito.images.Dimensions;
+import mobi.selvito.quizz.QuizCardModel;
 import mobi.selvito.quizz.QuizzAdapterBase;
 import mobi.selvito.quizz.QuizzAdapterImages;
 
@@ -126,6 +135,42 @@ public class QuizTest {
 		Activity quiz = App.follow(phrasebook);
 		QuizzAdapterBase question = nextQuestion(quiz, R.id.quizz_image_picsGripd);
 		assertTrue(question.getClass().getSimpleName(), !(question instanceof QuizzAdapterImages));
+	}
+
+	@Test
+	public void imageQuizOnThreeCardsLeavesTheOtherCellsEmptyAndShowsTheFoundPictureAtScreenSize() {
+		Activity learn = App.openPack(App.start(), "animals");
+		List<Card> cards = D.getAppState().getCardsModelFromCurrentPack().getPack().cardsList;
+		for (Card card : cards.subList(3, cards.size())) {
+			card.addDisabledModes(AppMode.IMAGE_QUIZ);
+		}
+		clickMode(learn, R.string.Image_Quiz);
+		Activity quiz = App.follow(learn);
+		QuizzAdapterBase question = nextQuestion(quiz, R.id.quizz_image_picsGripd);
+		for (QuizCardModel card : question.getModel().cards) {
+			assertNotNull(card.getCard());
+		}
+		GridView grid = (GridView) quiz.findViewById(R.id.quizz_image_picsGripd);
+		int empty = 0;
+		while (question.getModel().getCardByIndex(empty) != null) {
+			empty++;
+		}
+		grid.performItemClick(null, empty, empty);
+		assertEquals(View.GONE, quiz.findViewById(R.id.quizz_image_overlay).getVisibility());
+		int right = question.getModel().getCurrentCard().getPosition();
+		grid.performItemClick(null, right, right);
+		ImageView found = (ImageView) grid.getAdapter().getView(right, null, grid).findViewById(R.id.success_pic);
+		Dimensions asked = ReflectionHelpers.getField(found.getDrawable(), "dimensions");
+		assertTrue(asked.getWidth() > 0 && asked.getHeight() > 0);
+	}
+
+	@Test
+	public void nextCardOnTheLastCardStaysThere() {
+		App.openPack(App.start(), "phrases");
+		BaseCardsModel cards = D.getAppState().getCardsModelFromCurrentPack();
+		Card last = cards.selectCard(cards.getCardsLength() - 1);
+		cards.selectNextCard();
+		assertSame(last, cards.getCurrentCard());
 	}
 
 	/** Starts the app and sets 5 quiz cards (and, if asked, no image questions in the mixed quiz) on the settings screen. */

@@ -62,6 +62,8 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
     if (!isAcceptableCard(cardsModel.getCurrentCard())) {
       selectNextCard();
 
+    } else {
+      playedCards.add(cardsModel.getCurrentIndex());
     }
 
     resumeGame();
@@ -147,7 +149,7 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
     List<CardLoadingInstruction> result = new ArrayList<CardLoadingInstruction>();
     boolean done = false;
     int i = 0;
-    while (!done) {
+    while (!done && i < cardsModel.getCardsLength()) {
       if (isAcceptableCard(cardsModel.getCardByIndex(i))) {
         result.add(new CardLoadingInstruction(cardsModel.getCardByIndex(i)));
         if (result.size() >= howmany) {
@@ -185,12 +187,14 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
     getActivity().getProgressManager().addCardEvent(cardsModel.getCurrentCard(), Activity.ActivityType.VISIT_CARD);
     if (getLevel().isShowWordAtStart()) {
       setUpGridWithHintWord();
-      new Timer().schedule(new TimerTask() {
+      final Timer timer = new Timer();
+      timer.schedule(new TimerTask() {
 
         @Override
         public void run() {
           setUpGridWithDropTargets();
           showShuffledLetters();
+          timer.cancel();
         }
       }, 2000);
     } else {
@@ -265,7 +269,7 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
     if (shouldBeSplitByWord(myWord)) {
       myWord = new MyLetters(labelInLanguage1, true);
     }
-    letterCount = myWord.length();
+    letterCount = myWord.length() + (myWord.hasArticle() ? 1 : 0);
     int location = letterCount - 1;
 
     if (myWord.hasArticle()) {

@@ -14,7 +14,7 @@ public class Articles {
         articles.put("it", new String[]{"il", "la", "l'", "gli", "lo", "le"});
         articles.put("pt", new String[]{"o", "a", "os", "as"});
         articles.put("de", new String[]{"der", "die", "das"});
-        articles.put("ca", new String[]{"a", "the"});
+        articles.put("en", new String[]{"a", "the"});
         articles.put("ca", new String[]{"el", "la", "l'", "els", "les", "una"});
     }
 

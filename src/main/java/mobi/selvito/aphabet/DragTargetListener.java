@@ -68,9 +68,7 @@ public class DragTargetListener implements View.OnDragListener {
             if (view.getOccupyingCell() != null && view.getOccupyingCell() != container) {
                 view.getOccupyingCell().setOccupyingModel(null);
             }
-            else {
-                view.setOccupyingCell(container);
-            }
+            view.setOccupyingCell(container);
         }
         view.setBackgroundDrawable(null);
         view.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -67,7 +68,7 @@ public class ShuffledLettersWidget extends RelativeLayout {
         vv.setText(alphaLetterModel.getLetter());
 
         ss = getStartTextSize(context);
-        vv.setTextSize(ss);
+        vv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ss);
 
         vv.setGravity(Gravity.CENTER);
 

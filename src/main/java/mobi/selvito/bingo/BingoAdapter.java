@@ -45,9 +45,8 @@ public class BingoAdapter extends BaseAdapter {
 
 			view.setTag(holder);
 			view.setLayoutParams(new AbsListView.LayoutParams(gridImageDimen, activity.getGridImageDimen()));
-
-			setupView(index, holder);
 		}
+		setupView(index, (BingoViewHolder) view.getTag());
 		return view;
 	}
 
@@ -55,6 +54,8 @@ public class BingoAdapter extends BaseAdapter {
 		if (getModel() == null)
 			throw new RuntimeException();
 		BingoCardModel card = getModel().getCardByIndex(index);
+		if (holder.getCard() != null)
+			holder.getCard().myViews.remove(holder);
 		card.addView(holder);
 		holder.setCard(card);
 		card.showCardInCurrentState();

@@ -169,10 +169,12 @@ public class BingoModel extends AbstractGameModel<BingoActivity> implements Adap
 	}
 
 	private void playNewCardInDelay() {
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				playRandomSound();
+				timer.cancel();
 			}
 		}, 1500);
 	}

@@ -131,7 +131,7 @@ public class ProgressManager {
 						.eq("card", normalise(cardid.uniqueid))
 						.and()
 						.eq("pack", cardid.getParent().getId());
-				if (requiresLocality(activity)) {
+				if (requiresLocality(activity) && languageid != null) {
 					where.and().eq("language", languageid.getLocalityKey());
 				}
 				if (requiresMode(activity) && mode != null) {

@@ -111,8 +111,7 @@ public abstract class BaseCardsModel {
     }
 
     public void selectNextCard() {
-        index++;
-        selectCard(index);
+        selectCard(index + 1);
     }
 
     public void selectPreviousCard() {
@@ -178,7 +177,7 @@ public abstract class BaseCardsModel {
                 if (i < getCardCount()) {
 
                     final Card cardByIndex = getCardByIndex(i);
-                    loadCard(new CardLoadingInstruction(cardByIndex, false, false));
+                    loadCard(new CardLoadingInstruction(cardByIndex, false, firstLanguageOnly));
                 }
             }
         }

@@ -39,7 +39,7 @@ public class Card implements HasImage {
     }
 
     public BitmapDrawable getImage(int requiredWidth, int requiredHeight) {
-        return _cardLoader.getImage(requiredHeight, requiredHeight);
+        return _cardLoader.getImage(requiredWidth, requiredHeight);
     }
 
     public void loadImage() {
@@ -314,7 +314,7 @@ public class Card implements HasImage {
         } else if (mode == AppMode.MEMORY || mode == AppMode.ALPHA || mode.isQuizType()) {
             // separator and note cards are never played in games
             if (!isNoteLetter() && !isBetweenLetter()) {
-                result = false;
+                result = disabledModes.contains(mode);
             }
         } else {
             result = disabledModes.contains(mode);

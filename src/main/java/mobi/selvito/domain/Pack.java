@@ -50,6 +50,7 @@ public class Pack implements HasImage {
 	public Pack(String id, PurchaseType type, String title) {
 		this.id = id;
 		this.purchaseType = type;
+		this.label = title;
 	}
 
 	public void setPackType(ConfigTypes.PackTypes type) {

@@ -49,7 +49,7 @@ public class PacksLevelContainer {
     }
 
     public Collection<Pack> getPacksAtCurrentLevel() {
-        return packsAtLevel.get(getCurrentLevelKey()).values();
+        return getPacksAtThisLevel();
     }
 
     public void popFromPackPrefix() {

@@ -37,7 +37,7 @@ public class MemoryGameAdapter extends BaseAdapter {
         return position;
     }
 
-    // inflates and binds a card view only when no recycled view is passed in
+    // inflates a card view when no recycled view is passed in, and binds the view to the card at the position
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
@@ -51,8 +51,8 @@ public class MemoryGameAdapter extends BaseAdapter {
             memoryViewHolder.setRomanisedLabel((TextView) view.findViewById(R.id.memory_card_label_romanisation));
             view.setTag(memoryViewHolder);
             view.setLayoutParams(new AbsListView.LayoutParams(gridImageDimen, activity.getGridImageDimen()));
-            setupView(position, memoryViewHolder);
         }
+        setupView(position, (MemoryViewHolder) view.getTag());
         return view;
 
     }
@@ -61,6 +61,8 @@ public class MemoryGameAdapter extends BaseAdapter {
         if (getModel() == null)
             throw new RuntimeException();
         MemoryCardModel card = getModel().getCardByIndex(position);
+        if (memoryViewHolder.getCard() != null)
+            memoryViewHolder.getCard().myViews.remove(memoryViewHolder);
         card.addView(memoryViewHolder);
         memoryViewHolder.setCard(card);
         card.showCardInCurrentState();

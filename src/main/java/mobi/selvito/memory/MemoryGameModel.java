@@ -149,8 +149,10 @@ public class MemoryGameModel extends
 
     private void closeAllNonPairedCards() {
         for (MemoryCardModel model : cards) {
-            if (model.isOpen() && !model.hasPair())
+            if (model.isOpen() && model.getPair().isClosed()) {
                 model.setOpen(false);
+                firstOpenCard = null;
+            }
         }
     }
 
@@ -211,11 +213,13 @@ public class MemoryGameModel extends
     }
 
     private void runVerdictInDelay(final MemoryCardModel card) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 runVerdict(card);
+                timer.cancel();
             }
 
         }, 500);

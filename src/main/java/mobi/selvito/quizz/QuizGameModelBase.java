@@ -36,12 +36,14 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
     protected void playNextCardInDelay(final int delay) {
 
         if (getListener() == null) {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
 
                     playCard();
+                    timer.cancel();
                 }
             }, delay);
         }
@@ -108,7 +110,7 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
     }
 
     protected boolean isClickableCell(int position) {
-        return true;
+        return getCardByIndex(position) != null;
     }
 
     public void playCard() {
@@ -127,7 +129,7 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
 
     private void selectNextValidCard() {
         model.selectNextCard();
-        while (model.getCurrentCard().isBetweenLetter() || model.getCurrentCard().isNoteLetter()) {
+        while (!model.isLastCard() && (model.getCurrentCard().isBetweenLetter() || model.getCurrentCard().isNoteLetter())) {
             model.selectNextCard();
         }
     }
@@ -177,7 +179,7 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
     }
 
     public void playCurrentCardBase() {
-        while (model.getCurrentCard().isBetweenLetter() || model.getCurrentCard().isNoteLetter()) {
+        while (!model.isLastCard() && (model.getCurrentCard().isBetweenLetter() || model.getCurrentCard().isNoteLetter())) {
             model.selectNextCard();
         }
 
@@ -236,7 +238,9 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
 
             }
 
-            cards.add(new QuizCardModel(randomCard, position));
+            if (randomCard != null) {
+                cards.add(new QuizCardModel(randomCard, position));
+            }
 
         }
     }
@@ -258,7 +262,9 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
             Card randomCard = selectNextValidOtherCardCard(result);
 
             positionCount++;
-            result.put(position, randomCard);
+            if (randomCard != null) {
+                result.put(position, randomCard);
+            }
 
         }
 
@@ -267,7 +273,7 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
 
     private Card selectNextValidOtherCardCard(Map<Integer, Card> result) {
         Card randomCard = getNextRandomCard(result.values());
-        while (randomCard.isBetweenLetter() || randomCard.isNoteLetter()) {
+        while (randomCard != null && (randomCard.isBetweenLetter() || randomCard.isNoteLetter())) {
             randomCard = getNextRandomCard(result.values());
         }
         return randomCard;
@@ -285,7 +291,7 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
             return null;
         }
         nextCardCounter++;
-        int nextInt = random.nextInt(model.getCardsLength() - 1);
+        int nextInt = random.nextInt(model.getCardsLength());
 
         Card randomCard = model.getCardByIndex(nextInt);
         if (!isValidNewRandomCard(randomCard, currentCards)) {
@@ -412,24 +418,28 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
 
     protected void reshuffleWithSameCard() {
         retry = true;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
 
                 playCardSounds();
+                timer.cancel();
             }
         }, 1500);
     }
 
     protected void playTryAgainImage() {
         getActivity().showTryAgain();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 getActivity().hideTryAgain();
                 readyToProcess();
+                timer.cancel();
             }
         }, 1000);
 

@@ -11,7 +11,7 @@ public class QuizGameModelWords extends QuizGameModelBase {
 
     @Override
     protected boolean isClickableCell(int position) {
-        return !isEmptyPosition(position);
+        return !isEmptyPosition(position) && super.isClickableCell(position);
     }
 
 

@@ -33,6 +33,7 @@ public class QuizzAdapterImages extends QuizzAdapterBase {
 
 	public View getSuccessView() {
 		DisplayMetrics lMetrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(lMetrics);
 		int height = lMetrics.heightPixels;
 		int width = lMetrics.widthPixels;
 		Card card = this.getModel().getCurrentCard().getCard();
