@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mobi.selvito.activity.BaseActivity;
 import mobi.selvito.activity.PackSelectorActivity;
+import mobi.selvito.domain.AppMode;
+import mobi.selvito.domain.Card;
 import mobi.selvito.language.tr.MainActivity;
 import mobi.selvito.ui.wheel.WheelView;
 
@@ -148,6 +150,15 @@ public class App {
 	/** Clicks the pack and opens the screen it starts. */
 	public static <T extends Activity> T openPack(Activity selector, String shown) {
 		return follow(clickPack(selector, shown));
+	}
+
+	/** Takes a mode out of the current pack's cards from the given place on, as a pack's disabled modes would; returns the cards. */
+	public static List<Card> disableFrom(int first, AppMode mode) {
+		List<Card> cards = D.getAppState().getCardsModelFromCurrentPack().getPack().cardsList;
+		for (Card card : cards.subList(first, cards.size())) {
+			card.addDisabledModes(mode);
+		}
+		return cards;
 	}
 
 	/** Clicks the activity's context button and returns the drawer's content. */

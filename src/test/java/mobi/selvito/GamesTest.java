@@ -189,10 +189,7 @@ public class GamesTest {
 	@Test
 	public void memoryLeavesOutTheCardsThatTheirDataTakesOutOfIt() {
 		Activity viewer = App.openPack(App.start(), "colours");
-		List<Card> cards = D.getAppState().getCardsModelFromCurrentPack().getPack().cardsList;
-		for (Card card : cards.subList(7, cards.size())) {
-			card.addDisabledModes(AppMode.MEMORY);
-		}
+		List<Card> cards = App.disableFrom(7, AppMode.MEMORY);
 		GridView grid = (GridView) App.follow(pickMode(viewer, AppMode.MEMORY)).findViewById(R.id.memoryGripd);
 		assertEquals(12, grid.getChildCount());
 		for (int i = 0; i < 12; i++) {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -140,10 +139,7 @@ public class QuizTest {
 	@Test
 	public void imageQuizOnThreeCardsLeavesTheOtherCellsEmptyAndShowsTheFoundPictureAtScreenSize() {
 		Activity learn = App.openPack(App.start(), "animals");
-		List<Card> cards = D.getAppState().getCardsModelFromCurrentPack().getPack().cardsList;
-		for (Card card : cards.subList(3, cards.size())) {
-			card.addDisabledModes(AppMode.IMAGE_QUIZ);
-		}
+		App.disableFrom(3, AppMode.IMAGE_QUIZ);
 		clickMode(learn, R.string.Image_Quiz);
 		Activity quiz = App.follow(learn);
 		QuizzAdapterBase question = nextQuestion(quiz, R.id.quizz_image_picsGripd);
