@@ -158,6 +158,8 @@ public class QuizTest {
 		ImageView found = (ImageView) grid.getAdapter().getView(right, null, grid).findViewById(R.id.success_pic);
 		Dimensions asked = ReflectionHelpers.getField(found.getDrawable(), "dimensions");
 		assertTrue(asked.getWidth() > 0 && asked.getHeight() > 0);
+		// the delayed next question runs here, not in the next test
+		nextQuestion(quiz, R.id.quizz_image_picsGripd);
 	}
 
 	@Test
