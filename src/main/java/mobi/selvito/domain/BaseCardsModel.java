@@ -193,7 +193,7 @@ public abstract class BaseCardsModel {
     }
 
     private void loadCard(final CardLoadingInstruction instruction) {
-        final Card cardByIndex = instruction.getCardname();
+        final Card cardByIndex = instruction.getCard();
         if (!instruction.isAudioOnly()) {
             try {
 

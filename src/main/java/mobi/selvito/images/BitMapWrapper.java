@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 public class BitMapWrapper implements IBitmap {
 	Bitmap bitmap;
 
-	public BitMapWrapper(Bitmap bitmap2) {
-		bitmap=bitmap2;
+	public BitMapWrapper(Bitmap bitmap) {
+		this.bitmap=bitmap;
 	}
 
 	@Override

@@ -8,25 +8,25 @@ import mobi.selvito.domain.LocalisedEntry;
 import mobi.selvito.domain.Locality;
 
 public class CardAudioLoader implements Runnable, Loadable {
-	private Card cardid;
-	private Locality languageid;
+	private Card card;
+	private Locality locality;
 	public boolean isLoaded;
 
-	public CardAudioLoader(Locality languageid, Card cardid) {
+	public CardAudioLoader(Locality locality, Card card) {
 		super();
-		this.languageid = languageid;
-		this.cardid = cardid;
+		this.locality = locality;
+		this.card = card;
 	}
 
 
 	public void run() {
 		try {
-			if (D.getSettings().isAudio() && this.languageid.isAudio() && !this.cardid.isAudioLoadedForLanguage(this.languageid)) {
-				LocalisedEntry entry = cardid.getLocalisedEntry(this.languageid);
+			if (D.getSettings().isAudio() && this.locality.isAudio() && !this.card.isAudioLoadedForLanguage(this.locality)) {
+				LocalisedEntry entry = card.getLocalisedEntry(this.locality);
 
 				D.getResourcesOperator().loadResource(entry.getAudio());
-				new ProgressManager(D.getAppState().getCurrentActivity()).addCardLoadEvent(cardid, this.languageid, Activity.ActivityType.LOAD_CARD_AUDIO);
-				this.cardid.setAudioLoadedForLanguage(this.languageid);
+				new ProgressManager(D.getAppState().getCurrentActivity()).addCardLoadEvent(card, this.locality, Activity.ActivityType.LOAD_CARD_AUDIO);
+				this.card.setAudioLoadedForLanguage(this.locality);
 			}
 		} catch (LocalResourceNotAvailableAndRemoteLoadingFailedException e) {
 			throw e;
@@ -37,6 +37,6 @@ public class CardAudioLoader implements Runnable, Loadable {
 
 	@Override
 	public boolean isLoaded() {
-		return this.cardid.isAudioLoadedForLanguage(this.languageid);
+		return this.card.isAudioLoadedForLanguage(this.locality);
 	}
 }

@@ -3,14 +3,14 @@ package mobi.selvito.resources;
 import mobi.selvito.domain.Card;
 
 public class CardLoadingInstruction {
-	Card cardname;
+	Card card;
 	boolean imageOnly;
 	boolean audioOnly;
 	boolean firstLanguageOnly;
 	
 	@Override
 	public String toString() {
-		return "CardLoadingInstruction [cardname=" + this.cardname + ", imageOnly="
+		return "CardLoadingInstruction [card=" + this.card + ", imageOnly="
 				+ this.imageOnly + ", firstLanguageOnly=" + this.firstLanguageOnly + "]";
 	}
 
@@ -22,12 +22,12 @@ public class CardLoadingInstruction {
 		this.audioOnly = audioOnly;
 	}
 
-	public Card getCardname() {
-		return this.cardname;
+	public Card getCard() {
+		return this.card;
 	}
 
-	public void setCardname(Card cardname) {
-		this.cardname = cardname;
+	public void setCard(Card card) {
+		this.card = card;
 	}
 
 	public boolean isImageOnly() {
@@ -38,13 +38,13 @@ public class CardLoadingInstruction {
 		this.imageOnly = imageOnly;
 	}
 
-	public CardLoadingInstruction(Card cardIDs) {
-		this(cardIDs,false,true);
+	public CardLoadingInstruction(Card card) {
+		this(card,false,true);
 	}
 
 	public CardLoadingInstruction(Card card, boolean imageOnly,
 			boolean firstLanguageOnly) {
-		this.cardname = card;
+		this.card = card;
 		this.imageOnly = imageOnly;
 		this.firstLanguageOnly = firstLanguageOnly;
 	}
@@ -54,7 +54,7 @@ public class CardLoadingInstruction {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result
-				+ ((this.cardname == null) ? 0 : this.cardname.hashCode());
+				+ ((this.card == null) ? 0 : this.card.hashCode());
 		return result;
 	}
 
@@ -67,10 +67,10 @@ public class CardLoadingInstruction {
 		if (getClass() != obj.getClass())
 			return false;
 		CardLoadingInstruction other = (CardLoadingInstruction) obj;
-		if (this.cardname == null) {
-			if (other.cardname != null)
+		if (this.card == null) {
+			if (other.card != null)
 				return false;
-		} else if (!this.cardname.equals(other.cardname))
+		} else if (!this.card.equals(other.card))
 			return false;
 		return true;
 	}

@@ -10,10 +10,10 @@ public class HasImageLoader extends AbstractBitMapLoader
 {
 	private HasImage imageObject;
 
-	public HasImageLoader(HasImage cardid, Context context)
+	public HasImageLoader(HasImage imageObject, Context context)
 	{
 		super(context);
-		imageObject = cardid;
+		this.imageObject = imageObject;
 				
 	}
 	
