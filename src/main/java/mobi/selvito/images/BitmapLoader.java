@@ -40,15 +40,15 @@ public class BitmapLoader {
 	public static Bitmap loadBitmap(String file, int requiredWidth,
 			int requiredHeight) {
 		file = DeviceResourceOperator.cleanupWindowsFileName(file);
-		IBitmap b = getCache().get(file,requiredWidth,requiredHeight);
+		IBitmap cached = getCache().get(file,requiredWidth,requiredHeight);
 		Bitmap ret;
-		if (b == null || b.isRecycled()) {
+		if (cached == null || cached.isRecycled()) {
 			BitmapFactory.Options options = getOptions(file, requiredWidth, requiredHeight);
 
 			ret=BitmapFactory.decodeFile(file, options);
 			getCache().put(file, new BitMapWrapper(ret), requiredWidth, requiredHeight);
 		} else {
-			ret=b.getBitmap();
+			ret=cached.getBitmap();
 		}
 		return ret;
 	}

@@ -169,12 +169,12 @@ public class SimpleImageCache {
 		recycle(remove);
 	}
 
-	private void recycle(Item remove) {
-		System.out.println("recycle IMAGES "+remove);
-		if (remove.image != null) {
-			if (!remove.image.isRecycled()) {
-				remove.image.recycle();
-				remove.image = null;
+	private void recycle(Item item) {
+		System.out.println("recycle IMAGES "+item);
+		if (item.image != null) {
+			if (!item.image.isRecycled()) {
+				item.image.recycle();
+				item.image = null;
 			}
 		}
 	}

@@ -73,9 +73,9 @@ public class CardLoader implements Runnable, Loadable {
 
 
 
-	private void populateTranslations(String line3) {
-		TranslationsParser s = new TranslationsParser();
-		s.populateTranslations(line3, this._card.uniqueid, new TranslationsParser.TranslationCallBack() {
+	private void populateTranslations(String translations) {
+		TranslationsParser parser = new TranslationsParser();
+		parser.populateTranslations(translations, this._card.uniqueid, new TranslationsParser.TranslationCallBack() {
 
 			@Override
 			public void onTranslate(String translation, String language) {

@@ -52,9 +52,9 @@ public class CurrentPackLoadingService {
 				System.out.println("runCode");
 				localityCurrentlyLoading = D.getSettings().getTargetLocality();
 				if (D.getAppState() != null) {
-					CardsModel model2 = D.getAppState().getCardsModelFromCurrentPack();
-					if (model2 != null) {
-						model2.loadCardsAudioAndImages();
+					CardsModel model = D.getAppState().getCardsModelFromCurrentPack();
+					if (model != null) {
+						model.loadCardsAudioAndImages();
 					}
 				}
 				running = false;

@@ -149,8 +149,8 @@ public class DeviceResourceOperator implements IResourceLoader {
 		fileOrDirectory.delete();
 	}
 
-	public boolean exists(String string) {
-		File f = new File(getAbsolutePath(string));
+	public boolean exists(String path) {
+		File f = new File(getAbsolutePath(path));
 		return f.exists();
 	}
 
@@ -172,8 +172,8 @@ public class DeviceResourceOperator implements IResourceLoader {
 		return new File(this.getAbsolutePath(path));
 	}
 
-	public static String cleanupWindowsFileName(String string) {
-		return string.replaceAll("\\?", "%3F");
+	public static String cleanupWindowsFileName(String fileName) {
+		return fileName.replaceAll("\\?", "%3F");
 	}
 
 	public InputStream getResourceAsInputStream(ResourceItem item) {
@@ -328,11 +328,11 @@ public class DeviceResourceOperator implements IResourceLoader {
 
 	public boolean hasFilesFromProduct(String product) {
 		boolean result = false;
-		String anexample = getResourcesFilesPath() + "/products/"
+		String productDir = getResourcesFilesPath() + "/products/"
 				+ product;
 		try {
 
-			File file = new File(anexample);
+			File file = new File(productDir);
 			result = file.exists();
 		} catch (Exception e) {
 			result = false;

@@ -22,7 +22,7 @@ public class HttpLoaderPool
 		final HttpLoaderWrapper wrapper = new HttpLoaderWrapper(path);
 		if (isUIThread())
 		{
-			AsyncTask<String, String, String> go = new AsyncTask<String, String, String>()
+			AsyncTask<String, String, String> task = new AsyncTask<String, String, String>()
 			{
 
 				@Override
@@ -33,7 +33,7 @@ public class HttpLoaderPool
 				}
 
 			};
-			go.execute("");
+			task.execute("");
 			while(!wrapper.isDone()){}
 		}
 		else

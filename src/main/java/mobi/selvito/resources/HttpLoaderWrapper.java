@@ -6,7 +6,7 @@ public class HttpLoaderWrapper
 {
 	private volatile boolean done;
 	HttpLoader httpLoader;
-	private InputStream _loadStreamFromUrl;
+	private InputStream result;
 	private String urlString;
 
 	public HttpLoaderWrapper(String urlString)
@@ -18,7 +18,7 @@ public class HttpLoaderWrapper
 	protected void doit()
 	{
 		httpLoader = new HttpLoader();
-		_loadStreamFromUrl = httpLoader.loadStreamFromUrl(urlString);
+		result = httpLoader.loadStreamFromUrl(urlString);
 		done = true;
 	}
 
@@ -30,6 +30,6 @@ public class HttpLoaderWrapper
 
 	public InputStream getResult()
 	{
-		return _loadStreamFromUrl;
+		return result;
 	}
 }

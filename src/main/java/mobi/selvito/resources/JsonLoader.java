@@ -26,14 +26,14 @@ public abstract class JsonLoader
 	public Object getEnumTypeMandatory(JSONObject obj, String key, Class<?> enumClass) throws JSONException
 	{
 		
-			String packtype = obj.getString(key);
-			if(StringUtil.isNotEmpty(packtype))
+			String value = obj.getString(key);
+			if(StringUtil.isNotEmpty(value))
 			{
-				return Enum.valueOf((Class)enumClass,packtype.toUpperCase());	
+				return Enum.valueOf((Class)enumClass,value.toUpperCase());	
 			}
 			else
 			{
-				throw new RuntimeException("no enum found for "+packtype+" " + enumClass);
+				throw new RuntimeException("no enum found for "+value+" " + enumClass);
 			}
 		
 	}
@@ -77,10 +77,10 @@ public abstract class JsonLoader
 	{
 		try
 		{
-			String packtype = obj.getString(key);
-			if(StringUtil.isNotEmpty(packtype))
+			String value = obj.getString(key);
+			if(StringUtil.isNotEmpty(value))
 			{
-				return Enum.valueOf((Class)enumClass,packtype.toUpperCase());	
+				return Enum.valueOf((Class)enumClass,value.toUpperCase());	
 			}
 		}
 		catch (JSONException e)
@@ -233,7 +233,7 @@ public abstract class JsonLoader
 			configFile = getRemoteFile(getFilePath());
 			if (configFile != null)
 			{
-				overwriteLocalFileWithRemoteRemoteFile(configFile);
+				overwriteLocalFileWithRemoteFile(configFile);
 			}
 		}
 
@@ -256,7 +256,7 @@ public abstract class JsonLoader
 		}
 		else
 		{
-			overwriteLocalFileWithRemoteRemoteFile(configFile);
+			overwriteLocalFileWithRemoteFile(configFile);
 		}
 		if (isNotValid(configFile))
 		{
@@ -266,7 +266,7 @@ public abstract class JsonLoader
 		return configFile;
 	}
 
-	private void overwriteLocalFileWithRemoteRemoteFile(String configFile)
+	private void overwriteLocalFileWithRemoteFile(String configFile)
 	{
 		D.getDeviceResourceOperator().writeFileWithPath(getFilePath().getPath(), new ByteArrayInputStream(configFile.getBytes()));
 	}
@@ -308,25 +308,25 @@ public abstract class JsonLoader
 
 	public static boolean isNotValid(String remoteProperties)
 	{
-		boolean isvalid = remoteProperties == null
+		boolean notValid = remoteProperties == null
 				|| remoteProperties.contains("<Error>")
 				|| remoteProperties.contains("403 Forbidden")
 				|| remoteProperties.contains("Error (404)");
 
-		if (!isvalid)
+		if (!notValid)
 		{
 			try
 			{
 				JSONObject json = new JSONObject(remoteProperties);
-				isvalid = false;
+				notValid = false;
 			}
 			catch (Exception e)
 			{
-				isvalid = true;
+				notValid = true;
 				e.printStackTrace();
 			}
 		}
 
-		return isvalid;
+		return notValid;
 	}
 }

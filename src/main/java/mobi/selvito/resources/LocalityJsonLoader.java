@@ -65,10 +65,10 @@ public class LocalityJsonLoader extends JsonLoader{
 	}
 
 	private void loadTranslations(JSONObject item, Locality l) throws JSONException {
-		JSONArray jsonArray2 = item.getJSONArray("translations");
+		JSONArray jsonArray = item.getJSONArray("translations");
 		
-		for (int j = 0; j < jsonArray2.length(); j++) {
-			JSONObject tr = jsonArray2.getJSONObject(j);
+		for (int j = 0; j < jsonArray.length(); j++) {
+			JSONObject tr = jsonArray.getJSONObject(j);
 			l.addTranslation(tr.getString("language"), tr.getString("translation"));
 		}
 	}

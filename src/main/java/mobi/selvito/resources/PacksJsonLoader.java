@@ -102,7 +102,7 @@ public class PacksJsonLoader extends JsonLoader{
 	private void loadPackTitleTranslations(JSONObject item, Pack pack)
 			throws JSONException {
 		JSONArray jsonArray = item.getJSONArray("translations");
-		for (int j = 0, size1 = jsonArray.length(); j < size1; j++) {
+		for (int j = 0, size = jsonArray.length(); j < size; j++) {
 			JSONObject tr = jsonArray.getJSONObject(j);
 			pack.addPackTitleTranslation(tr.getString("language"), tr.getString("translation"));
 		}

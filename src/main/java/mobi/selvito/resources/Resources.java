@@ -17,34 +17,34 @@ import mobi.selvito.util.Stringer;
 public class Resources implements IResourceLoader {
 	@Override
 	public InputStream getResourceAsInputStream(ResourceItem path) {
-		InputStream item = getDeviceResourceOperator().getResourceAsInputStream(path);
+		InputStream stream = getDeviceResourceOperator().getResourceAsInputStream(path);
 		
-		if (item == null) {
+		if (stream == null) {
 			Log.d(Constants.TAG,"resource " + path + " doesn't exist locally. loading it from remote");
-			item = D.getRemoteResourceOperator()
+			stream = D.getRemoteResourceOperator()
 					.getResourceAsInputStream(path);
-			if (item == null && !D.getAppState().isInternetConnectionAvailable()){
+			if (stream == null && !D.getAppState().isInternetConnectionAvailable()){
 				throw new LocalResourceNotAvailableAndRemoteLoadingFailedException();
 			}
-			InputStream istr1 = null;
+			InputStream copyToCheck = null;
 			try {
 				// buffer the remote stream so it can be validated, cached and returned
-				ByteArrayOutputStream cloneInputStream = cloneInputStream(item);
-				InputStream istr2 = new ByteArrayInputStream(cloneInputStream.toByteArray());
-				item = new ByteArrayInputStream(cloneInputStream.toByteArray());
-				istr1 = new ByteArrayInputStream(cloneInputStream.toByteArray());
-				String stream = Stringer.convert(istr1).getBuilder().toString();
-				if(CSVLoader.isNotValid(stream)){
-					item = null;
+				ByteArrayOutputStream buffered = cloneInputStream(stream);
+				InputStream copyToWrite = new ByteArrayInputStream(buffered.toByteArray());
+				stream = new ByteArrayInputStream(buffered.toByteArray());
+				copyToCheck = new ByteArrayInputStream(buffered.toByteArray());
+				String content = Stringer.convert(copyToCheck).getBuilder().toString();
+				if(CSVLoader.isNotValid(content)){
+					stream = null;
 				}else{
-					getDeviceResourceOperator().writeFileWithPath(path.getPath(), istr2);
+					getDeviceResourceOperator().writeFileWithPath(path.getPath(), copyToWrite);
 				}
 			} catch (Exception e) {
-				item = null;
+				stream = null;
 			}
 
 		}
-		return item;
+		return stream;
 	}
 	
 	  private ByteArrayOutputStream cloneInputStream(InputStream input) throws Exception {
