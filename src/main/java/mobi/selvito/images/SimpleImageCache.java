@@ -165,8 +165,7 @@ public class SimpleImageCache {
 	}
 
 	private void recycleOldest() {
-		Item remove = fifo.remove();
-		recycle(remove);
+		recycle(fifo.remove());
 	}
 
 	private void recycle(Item item) {

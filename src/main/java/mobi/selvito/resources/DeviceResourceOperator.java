@@ -33,7 +33,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 	}
 
 	public static String getResourcesRootPath() {
-		Context context = (Context) D.getAppState().getCurrentActivity();
+		Context context = D.getAppState().getCurrentActivity();
 
 		String state = Environment.getExternalStorageState();
 		Log.d(Constants.TAG, "state:"+state);
@@ -115,12 +115,11 @@ public class DeviceResourceOperator implements IResourceLoader {
 
 	private AssetManager getAssetManager() {
 
-		return ((Context) D.getAppState().getCurrentActivity()).getAssets();
+		return D.getAppState().getCurrentActivity().getAssets();
 	}
 
 	public File createFile(String path) {
-		File appDir = new File(this.getAbsolutePath(path));
-		return appDir;
+		return new File(this.getAbsolutePath(path));
 	}
 
 	public void createRootDirectory() {
@@ -158,9 +157,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 
 		try {
 			InputStream istr = getResourceAsInputStream(path);
-			Bitmap bitmap = BitmapFactory.decodeStream(istr);
-
-			return bitmap;
+			return BitmapFactory.decodeStream(istr);
 		} catch (Throwable e) {
 			Log.e(Constants.TAG, "problem loading " + path + " with "+ e.getMessage());
 			e.printStackTrace();
@@ -278,9 +275,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 
 	public static String getDecodedFileName(String file) {
 		try {
-			String decode = URLDecoder.decode(file, "UTF-8");
-			decode.equals(file);
-			return decode;
+			return URLDecoder.decode(file, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}

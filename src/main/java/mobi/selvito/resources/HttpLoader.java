@@ -48,10 +48,9 @@ public class HttpLoader
         	{
 
         		
-        		HttpGet httpRequest = null;
-        		httpRequest = new HttpGet((urlString));
+        		HttpGet httpRequest = new HttpGet(urlString);
         		HttpClient httpclient = new DefaultHttpClient();
-        		HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+        		HttpResponse response = httpclient.execute(httpRequest);
         		HttpEntity entity = response.getEntity();
         		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
         		in = bufHttpEntity.getContent();

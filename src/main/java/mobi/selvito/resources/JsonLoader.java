@@ -225,8 +225,7 @@ public abstract class JsonLoader
 
 	protected String getConfigFileLocalOnly()
 	{
-		String configFile;
-		configFile = D.getResourcesOperator().getResourceAsString(getFilePath());
+		String configFile = D.getResourcesOperator().getResourceAsString(getFilePath());
 
 		if (isNotValid(configFile))
 		{
@@ -317,7 +316,7 @@ public abstract class JsonLoader
 		{
 			try
 			{
-				JSONObject json = new JSONObject(remoteProperties);
+				new JSONObject(remoteProperties);
 				notValid = false;
 			}
 			catch (Exception e)
