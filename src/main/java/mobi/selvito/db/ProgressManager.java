@@ -48,12 +48,12 @@ public class ProgressManager {
 	}
 
 	public void addPackEvent(Pack pack, ActivityType activity) {
-		PackActivity activity2 = new PackActivity();
-		activity2.setActivity(activity.toString());
-		activity2.setPack(pack.getId());
-		setEnvDetails(activity2, activity);
+		PackActivity event = new PackActivity();
+		event.setActivity(activity.toString());
+		event.setPack(pack.getId());
+		setEnvDetails(event, activity);
 
-		saveOrUpdateAndBumpUpCounter(activity, activity2, findPackEventBy(activity, pack, D.getSettings().getTargetLocality(), D.getAppState().getMode()),
+		saveOrUpdateAndBumpUpCounter(activity, event, findPackEventBy(activity, pack, D.getSettings().getTargetLocality(), D.getAppState().getMode()),
 				helper.getPackActivityDao());
 	}
 
@@ -62,52 +62,52 @@ public class ProgressManager {
 
 
 
-	private void setEnvDetails(Activity activity2, ActivityType activity) {
+	private void setEnvDetails(Activity event, ActivityType activity) {
 		if (requiresLocality(activity)) {
 			if(D.getSettings().getTargetLocality()!=null) {
-				activity2.setLanguage(D.getSettings().getTargetLocality().getLocalityKey());
+				event.setLanguage(D.getSettings().getTargetLocality().getLocalityKey());
 			}
 			if(D.getSettings().getNativeLocality()!=null) {
-				activity2.setSecondlanguage(D.getSettings().getNativeLocality().getLocalityKey());
+				event.setSecondlanguage(D.getSettings().getNativeLocality().getLocalityKey());
 			}
-			activity2.setSecondlanguageOn(D.getSettings().isLocalityNativeOn());
+			event.setSecondlanguageOn(D.getSettings().isLocalityNativeOn());
 		} else {
-			activity2.setLanguage(null);
-			activity2.setSecondlanguage(null);
+			event.setLanguage(null);
+			event.setSecondlanguage(null);
 		}
 		if (D.getAppState().getMode() != null && requiresMode(activity)) {
-			activity2.setMode(D.getAppState().getMode().toString());
+			event.setMode(D.getAppState().getMode().toString());
 		} else {
-			activity2.setMode(null);
+			event.setMode(null);
 		}
-		activity2.setDatetime(new Date());
+		event.setDatetime(new Date());
 	}
 
 	public void addCardEvent(Card currentCard, ActivityType activity) {
-		CardActivity activity2 = new CardActivity();
-		activity2.setActivity(activity.toString());
+		CardActivity event = new CardActivity();
+		event.setActivity(activity.toString());
 
 
-		setCardAndPack(currentCard, activity2);
-		setEnvDetails(activity2, activity);
+		setCardAndPack(currentCard, event);
+		setEnvDetails(event, activity);
 
-		saveOrUpdateAndBumpUpCounter(activity, activity2, findBy(activity, currentCard, D.getSettings().getTargetLocality(), D.getAppState().getMode()),
+		saveOrUpdateAndBumpUpCounter(activity, event, findBy(activity, currentCard, D.getSettings().getTargetLocality(), D.getAppState().getMode()),
 				helper.getCardActivityDao());
 	}
 
 	public void addCardLoadEvent(Card currentCard, Locality languageid, ActivityType activity) {
-		CardActivity activity2 = new CardActivity();
-		activity2.setActivity(activity.toString());
-		setCardAndPack(currentCard, activity2);
-		setEnvDetails(activity2, activity);
-		activity2.setMode(null);
+		CardActivity event = new CardActivity();
+		event.setActivity(activity.toString());
+		setCardAndPack(currentCard, event);
+		setEnvDetails(event, activity);
+		event.setMode(null);
 		if (languageid!=null && requiresLocality(activity)) {
-			activity2.setLanguage(languageid.getLocalityKey());
+			event.setLanguage(languageid.getLocalityKey());
 		} else {
-			activity2.setLanguage(null);
+			event.setLanguage(null);
 		}
-		activity2.setSecondlanguage(null);
-		saveOrUpdateAndBumpUpCounter(activity, activity2, findBy(activity, currentCard, languageid, D.getAppState().getMode()),
+		event.setSecondlanguage(null);
+		saveOrUpdateAndBumpUpCounter(activity, event, findBy(activity, currentCard, languageid, D.getAppState().getMode()),
 				helper.getCardActivityDao());
 	}
 
@@ -121,16 +121,16 @@ public class ProgressManager {
 		return requiresMode.contains(activity);
 	}
 
-	private Activity findBy(ActivityType activity, Card cardid, Locality languageid, AppMode mode) {
-		if (cardid != null && cardid.getParent() != null) {
+	private Activity findBy(ActivityType activity, Card card, Locality languageid, AppMode mode) {
+		if (card != null && card.getParent() != null) {
 			try {
 				QueryBuilder<CardActivity, Integer> queryBuilder = helper.getCardActivityDao().queryBuilder();
 				Where<CardActivity, Integer> where = queryBuilder.where();
 				where.eq("activity", activity.toString())
 						.and()
-						.eq("card", normalise(cardid.uniqueid))
+						.eq("card", normalise(card.uniqueid))
 						.and()
-						.eq("pack", cardid.getParent().getId());
+						.eq("pack", card.getParent().getId());
 				if (requiresLocality(activity) && languageid != null) {
 					where.and().eq("language", languageid.getLocalityKey());
 				}
@@ -140,8 +140,7 @@ public class ProgressManager {
 				PreparedQuery<CardActivity> prepare = queryBuilder.prepare();
 				List<CardActivity> query = helper.getCardActivityDao().query(prepare);
 				if (query != null && query.size() > 0) {
-					CardActivity act = query.get(0);
-					return act;
+					return query.get(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -154,26 +153,26 @@ public class ProgressManager {
 		return id.replaceAll(" ", "").replaceAll("'","");
 	}
 
-	private Activity mergeAndBumpCounter(ActivityType type, Activity activity, Activity acttontp2) {
-		setEnvDetails(acttontp2, type);
-		acttontp2.setLanguage(activity.getLanguage());
-		if (activity instanceof HasCard && acttontp2 instanceof HasCard) {
-			((HasCard) acttontp2).setCard(((HasCard) activity).getCard());
+	private Activity mergeAndBumpCounter(ActivityType type, Activity activity, Activity existing) {
+		setEnvDetails(existing, type);
+		existing.setLanguage(activity.getLanguage());
+		if (activity instanceof HasCard && existing instanceof HasCard) {
+			((HasCard) existing).setCard(((HasCard) activity).getCard());
 		}
-		if (activity instanceof HasPack && acttontp2 instanceof HasPack) {
-			((HasPack) acttontp2).setPack(((HasPack) activity).getPack());
+		if (activity instanceof HasPack && existing instanceof HasPack) {
+			((HasPack) existing).setPack(((HasPack) activity).getPack());
 		}
-		acttontp2.bumpCounter();
-		return acttontp2;
+		existing.bumpCounter();
+		return existing;
 	}
 
 
-	private PackActivity findPackEventBy(ActivityType activity, Pack packid, Locality languageid, AppMode mode) {
-		if (packid != null) {
+	private PackActivity findPackEventBy(ActivityType activity, Pack pack, Locality languageid, AppMode mode) {
+		if (pack != null) {
 			try {
 				QueryBuilder<PackActivity, Integer> queryBuilder = helper.getPackActivityDao().queryBuilder();
 				Where<PackActivity, Integer> where = queryBuilder.where();
-				where.eq("activity", activity.toString()).and().eq("pack", packid.getId());
+				where.eq("activity", activity.toString()).and().eq("pack", pack.getId());
 				if (requiresLocality(activity) && languageid != null) {
 					where.and().eq("language", languageid.getLocalityKey());
 				}
@@ -221,12 +220,12 @@ public class ProgressManager {
 	}
 
 	// creates a new record, or merges into the existing one and increments its counter
-	private void saveOrUpdateAndBumpUpCounter(ActivityType activityType, Activity activity, Activity newActivity, Dao dao) {
+	private void saveOrUpdateAndBumpUpCounter(ActivityType activityType, Activity activity, Activity existing, Dao dao) {
 		try {
-			if (newActivity == null) {
+			if (existing == null) {
 				dao.create(activity);
 			} else {
-				dao.update(mergeAndBumpCounter(activityType, activity, newActivity));
+				dao.update(mergeAndBumpCounter(activityType, activity, existing));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
