@@ -8,6 +8,7 @@ import mobi.selvito.Constants;
 import mobi.selvito.D;
 import mobi.selvito.R;
 import mobi.selvito.domain.GameLevel;
+import mobi.selvito.settings.SettingsStorage;
 
 public enum AlphaGameLevel implements GameLevel {
 
@@ -65,7 +66,7 @@ public enum AlphaGameLevel implements GameLevel {
 
   @Override
   public String getPropertyName() {
-    return "ALPHAGAMELEVEL";
+    return SettingsStorage.ALPHAGAMELEVEL;
   }
 
 

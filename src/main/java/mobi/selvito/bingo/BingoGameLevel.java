@@ -8,6 +8,7 @@ import mobi.selvito.Constants;
 import mobi.selvito.D;
 import mobi.selvito.R;
 import mobi.selvito.domain.GameLevel;
+import mobi.selvito.settings.SettingsStorage;
 
 public enum BingoGameLevel implements GameLevel {
 
@@ -58,7 +59,7 @@ public enum BingoGameLevel implements GameLevel {
 
 	@Override
 	public String getPropertyName() {
-		return "BINGOLEVEL";
+		return SettingsStorage.BINGOLEVEL;
 	}
 
 	@Override

@@ -16,12 +16,13 @@ import mobi.selvito.quizz.QuizzAdapterBase;
 import mobi.selvito.quizz.QuizzAdapterImages;
 import mobi.selvito.quizz.QuizzAdapterTranslations;
 import mobi.selvito.quizz.QuizzAdapterWords;
+import mobi.selvito.settings.SettingsStorage;
 
 public enum QuizMode {
 
-    IMAGE_QUIZ(AppMode.IMAGE_QUIZ, QuizGameModelImages.class, QuizzAdapterImages.class, QuizImageActivity.class, "QUIZ_MIX_IMAGES", true),
-    WORD_QUIZ(AppMode.WORD_QUIZ, QuizGameModelWords.class, QuizzAdapterWords.class, QuizWordActivity.class, "QUIZ_MIX_WORDS", true),
-    TRANSLATION_QUIZ(AppMode.TRANSLATION_QUIZ, QuizGameModelTranslation.class, QuizzAdapterTranslations.class, QuizTranslationActivity.class, "QUIZ_MIX_TRANSLATIONS", true);
+    IMAGE_QUIZ(AppMode.IMAGE_QUIZ, QuizGameModelImages.class, QuizzAdapterImages.class, QuizImageActivity.class, SettingsStorage.QUIZ_MIX_IMAGES, SettingsStorage.QUIZ_MIX_IMAGES_DEFAULT),
+    WORD_QUIZ(AppMode.WORD_QUIZ, QuizGameModelWords.class, QuizzAdapterWords.class, QuizWordActivity.class, SettingsStorage.QUIZ_MIX_WORDS, SettingsStorage.QUIZ_MIX_WORDS_DEFAULT),
+    TRANSLATION_QUIZ(AppMode.TRANSLATION_QUIZ, QuizGameModelTranslation.class, QuizzAdapterTranslations.class, QuizTranslationActivity.class, SettingsStorage.QUIZ_MIX_TRANSLATIONS, SettingsStorage.QUIZ_MIX_TRANSLATIONS_DEFAULT);
 
     private Class<? extends QuizzAdapterBase> adapter;
     private Class<? extends QuizGameModelBase> model;

@@ -8,6 +8,7 @@ import mobi.selvito.Constants;
 import mobi.selvito.D;
 import mobi.selvito.R;
 import mobi.selvito.domain.GameLevel;
+import mobi.selvito.settings.SettingsStorage;
 
 public enum MemoryGameLevel implements GameLevel{
 
@@ -57,7 +58,7 @@ public enum MemoryGameLevel implements GameLevel{
 	}
 	@Override
 	public String getPropertyName() {
-		return "MEMORYGAMELEVEL";
+		return SettingsStorage.MEMORYGAMELEVEL;
 	}
 	@Override
 	public boolean isEnabled() {

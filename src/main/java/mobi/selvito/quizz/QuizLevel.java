@@ -8,6 +8,7 @@ import mobi.selvito.Constants;
 import mobi.selvito.D;
 import mobi.selvito.R;
 import mobi.selvito.domain.GameLevel;
+import mobi.selvito.settings.SettingsStorage;
 
 /***
  * Levels semantics change whether it is quizz or word quizz
@@ -61,7 +62,7 @@ public enum QuizLevel implements GameLevel {
 
     @Override
     public String getPropertyName() {
-        return "QUIZLEVEL";
+        return SettingsStorage.QUIZLEVEL;
 
     }
 
