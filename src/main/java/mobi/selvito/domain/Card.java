@@ -105,10 +105,10 @@ public class Card implements HasImage {
     }
 
     public String getLabelInLanguageFormatted(Locality languageId) {
-        String labelInLanguage1 = getLabelInLanguage(languageId);
+        String label = getLabelInLanguage(languageId);
         if (D.getSettings().isUpperCase())
-            labelInLanguage1 = labelInLanguage1.toUpperCase();
-        return labelInLanguage1;
+            label = label.toUpperCase();
+        return label;
     }
 
     public String getLabelInLanguage2() {
@@ -116,8 +116,8 @@ public class Card implements HasImage {
     }
 
     public String getLabelInLanguage2Formatted() {
-        String labelInLanguage1 = getLabelInLanguage2();
-        return upperCaseIfNEcessary(labelInLanguage1);
+        String labelInLanguage2 = getLabelInLanguage2();
+        return upperCaseIfNEcessary(labelInLanguage2);
     }
 
     private String upperCaseIfNEcessary(String labelInLanguage1) {
@@ -251,13 +251,13 @@ public class Card implements HasImage {
     }
 
     public boolean drawCirleOnRight() {
-        LibEntry wordTypeFromLib = getLibEntry();
-        return wordTypeFromLib != null && wordTypeFromLib.drawCirleOnRight();
+        LibEntry libEntry = getLibEntry();
+        return libEntry != null && libEntry.drawCirleOnRight();
     }
 
     public boolean drawCirleOnMiddle() {
-        LibEntry wordTypeFromLib = getLibEntry();
-        return wordTypeFromLib != null && wordTypeFromLib.drawCirleOnMiddle();
+        LibEntry libEntry = getLibEntry();
+        return libEntry != null && libEntry.drawCirleOnMiddle();
     }
 
     public LocalisedEntry getTranslationEntryForTargetLocality() {

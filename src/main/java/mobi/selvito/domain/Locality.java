@@ -286,9 +286,9 @@ public class Locality implements HasImage {
 		this.fonts = fonts;
 	}
 
-	private Map<String, String> packTitleTranslations = new HashMap<String, String>();
+	private Map<String, String> nameTranslations = new HashMap<String, String>();
 	public void addTranslation(String language, String translation) {
-		packTitleTranslations.put(language.toLowerCase(), translation);
+		nameTranslations.put(language.toLowerCase(), translation);
 	}
 
 	// the translation for this language into my native language or android default locale
@@ -305,11 +305,11 @@ public class Locality implements HasImage {
 	
 	// the translation for this language if found in the target locality 
 	public String getLabelInLanguage(Locality targetLocality) {
-		String lab = packTitleTranslations.get(targetLocality.getId().toLowerCase());
+		String lab = nameTranslations.get(targetLocality.getId().toLowerCase());
 
 		// try and find it for our language
 		if(lab == null) {
-			lab = packTitleTranslations.get(targetLocality.getLanguage().toLowerCase());
+			lab = nameTranslations.get(targetLocality.getLanguage().toLowerCase());
 			lab = lab != null ? lab : name;
 		}
 		return lab;

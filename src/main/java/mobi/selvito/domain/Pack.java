@@ -219,11 +219,11 @@ public class Pack implements HasImage {
 			 if (D.getSettings().getTargetLocality().isEnglish() || D.getSettings().getTargetLocality().arePackLabelsNotTranslated()) { 
 				 appTitle = label; 
 			 } else {
-				 Locality targetLocality = D.getSettings().getNativeLocality();
-				 appTitle = getLabelInLanguage(targetLocality.getLocalityKey(), label);
+				 Locality nativeLocality = D.getSettings().getNativeLocality();
+				 appTitle = getLabelInLanguage(nativeLocality.getLocalityKey(), label);
 
 				 if(appTitle.equalsIgnoreCase(label)) { // for locality, then use lang
-					 appTitle = getLabelInLanguage(targetLocality.getLanguage(), label);
+					 appTitle = getLabelInLanguage(nativeLocality.getLanguage(), label);
 				 }
 			 }
 		 }
@@ -282,8 +282,8 @@ public class Pack implements HasImage {
 	}
 
 	public boolean isWordType(ConfigTypes.WordType type) {
-		ConfigTypes.WordType packType = getWordType();
-		return packType != null && packType == type;
+		ConfigTypes.WordType wordType = getWordType();
+		return wordType != null && wordType == type;
 
 	}
 	

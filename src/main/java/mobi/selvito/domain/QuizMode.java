@@ -83,7 +83,7 @@ public enum QuizMode {
         return result;
     }
 
-    public QuizzAdapterBase getAdapter(QuizGameModelBase model2, QuizBaseActivity activity) {
+    public QuizzAdapterBase getAdapter(QuizGameModelBase quizModel, QuizBaseActivity activity) {
         QuizzAdapterBase result;
         try {
             if (shouldDoTranslationQuizInstead()) {
@@ -96,7 +96,7 @@ public enum QuizMode {
         }
 
         result.setActivity(activity);
-        result.setModel(model2);
+        result.setModel(quizModel);
         return result;
     }
 
