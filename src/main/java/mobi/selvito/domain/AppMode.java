@@ -153,7 +153,7 @@ public enum AppMode implements NavigationItem {
                     counter++;
                 }
             }
-            result = counter > 1 ? false : true;
+            result = counter <= 1;
         }
         return result;
     }
@@ -168,8 +168,7 @@ public enum AppMode implements NavigationItem {
     }
 
     public String getTitleWithLineBreak(final Activity activity) {
-        final String label = getLabel(activity).replaceAll(" ", "\n");
-        return label;
+        return getLabel(activity).replaceAll(" ", "\n");
     }
 
     public static List<AppMode> getEnabledMenuValues() {
@@ -202,7 +201,7 @@ public enum AppMode implements NavigationItem {
         boolean result = false;
         if (isAvailableInThisApp() && !isDisabledByPack()) {
             if (this == TRANSLATION_QUIZ) {
-                result = !has2DifferentLanguages() || D.getAppState().getCurrentPack().isAnyAlphabetPack() ? false : true;
+                result = has2DifferentLanguages() && !D.getAppState().getCurrentPack().isAnyAlphabetPack();
             } else if (!isWordOnlyPackWithGameRequiringImages() && !isMultiQuizAndHasNOtPlayedManyPakcs()) {
                 result = true;
             }

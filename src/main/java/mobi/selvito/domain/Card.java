@@ -290,8 +290,7 @@ public class Card implements HasImage {
 
 
     public boolean isSame(Card other) {
-        boolean result = other.uniqueid.equals(this.uniqueid);
-        return result;
+        return other.uniqueid.equals(this.uniqueid);
     }
 
     public List<AppMode> getDisabledModes() {

@@ -62,8 +62,7 @@ public class Pack implements HasImage {
 	}
 
 	public static Pack allPacks() {
-		Pack p = new Pack(ALL_PACKS_PACK, PurchaseType.FREE, getAllPacksLabel());
-		return p;
+		return new Pack(ALL_PACKS_PACK, PurchaseType.FREE, getAllPacksLabel());
 	}
 
 	private static String getAllPacksLabel() {

@@ -137,8 +137,7 @@ public class PacksLevelContainer {
         if (packs.isEmpty()) {
             D.getNavigator().startAppAgain();
         }
-        ArrayList<Pack> values = new ArrayList<Pack>(packs);
-        return values;
+        return new ArrayList<Pack>(packs);
     }
 
     public Pack getCurrentParent() {

@@ -23,7 +23,6 @@ public enum ScreenSize {
 	}
 	
 	public static ScreenSize getScreenSize(BaseActivity context){
-		ScreenSize size =  ScreenSize.valueOf(context.getResources().getString(R.string.screensize));
-		return size;
+		return ScreenSize.valueOf(context.getResources().getString(R.string.screensize));
 	}
 }
