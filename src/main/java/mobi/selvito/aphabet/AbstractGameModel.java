@@ -48,8 +48,8 @@ public abstract class AbstractGameModel<S extends GameActivity> {
     return gameLocality;
   }
 
-  public void setGameLocality(Locality localityId) {
-    this.gameLocality = localityId;
+  public void setGameLocality(Locality gameLocality) {
+    this.gameLocality = gameLocality;
   }
 
   public GameLevel getSize() {

@@ -279,7 +279,7 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
 
     // the others are reversed
     for (int i = location; i >= 0; i--) {
-      String letter = "" + myWord.charAt(i);
+      String letter = myWord.charAt(i);
 
       letters.add(new AlphaLetterModel(location, letter, false));
       location--;
@@ -306,7 +306,7 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
     }
 
     for (int i = 0; i < myWord.length(); i++) {
-      String letter = "" + myWord.charAt(i);
+      String letter = myWord.charAt(i);
       letters.add(new AlphaLetterModel(location, letter, false));
       location++;
     }
@@ -356,16 +356,13 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
   }
 
   private boolean hasTranslationBeenPlayedAlready(Card card) {
-    boolean result;
     for (int c : playedCards) {
       if (cardsModel.getCardByIndex(c).getLabelInLanguage1().equals(card.getLabelInLanguage1())) {
-        result = true;
-        return result;
+        return true;
       }
     }
 
-    result = false;
-    return result;
+    return false;
   }
 
   private boolean isUnderLevelMaxWordLength(int length) {
@@ -383,8 +380,7 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
 
   private int getAvailableSpaceForTargetLetters() {
     float dimension = activity.getResources().getDimension(R.dimen.alpha_grid_margin);
-    int availableSpace = (int) (LayoutUtils.getDeviceWidth(activity) - dimension);
-    return availableSpace;
+    return (int) (LayoutUtils.getDeviceWidth(activity) - dimension);
   }
 
   private void clearOldLetters() {
@@ -456,26 +452,22 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
   }
 
   private boolean hasFinished() {
-    boolean result;
     for (AlphaLetterModel model : letters) {
       if (!model.isAtTarget()) {
-        result = false;
-        return result;
+        return false;
       }
     }
-    return result = true;
+    return true;
   }
 
   @Override
   public boolean isMiddleOfGame() {
-    boolean result;
     for (AlphaLetterModel model : letters) {
       if (model.isAtTarget()) {
-        result = true;
-        return result;
+        return true;
       }
     }
-    return result = false;
+    return false;
   }
 
   private void calculatePosition(AlphaLetterModel alphaLetterModel) {
@@ -504,15 +496,13 @@ public class AlphabetModel extends AbstractGameModel<AlphabetActivity> {
   }
 
   private boolean isOk(int left, int top) {
-    boolean result = false;
     for (AlphaLetterModel letter : getCopyOfLetters()) {
       if (isTooClose(left, top, letter) || isTooMuchInMiddle(left, top)) {
 
-        return result;
+        return false;
       }
     }
-    result = true;
-    return result;
+    return true;
   }
 
   private boolean isTooClose(int left, int top, AlphaLetterModel letter) {

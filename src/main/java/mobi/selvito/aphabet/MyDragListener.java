@@ -25,15 +25,10 @@ public class MyDragListener implements View.OnDragListener {
         if (event == null) {
             return true;
         }
-        int y = (int) event.getY();
-        int x = (int) event.getX();
-
         DragView view = (DragView) event.getLocalState();
         if (view == null) return true; //only continue if the view is filled in this application
 
         final ViewGroup owner = (ViewGroup) view.getParent();
-
-        if (view == null) return true;
 
         switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_ENDED:
@@ -45,7 +40,7 @@ public class MyDragListener implements View.OnDragListener {
                     ShuffledLettersWidget container = (ShuffledLettersWidget) target;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                    int eventoffset = (int)(1.0 * (int) activity.getResources().getDimension(R.dimen.alpha_grid_margin) * 0.7);
+                    int eventoffset = (int)((int) activity.getResources().getDimension(R.dimen.alpha_grid_margin) * 0.7);
                     params.leftMargin = getLeftPosition((int)event.getX(), eventoffset);
                     params.topMargin = getTopPosition((int)event.getY(), eventoffset);
 

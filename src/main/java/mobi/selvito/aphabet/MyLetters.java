@@ -53,7 +53,7 @@ public class MyLetters {
     }
 
     private String splitArticles(String word, String[] articles) {
-        String string = "l'";
+        String elidedArticle = "l'";
         for (String a : articles) {
             if (word.toLowerCase().startsWith(a + " ")) {
                 int i = word.toLowerCase().indexOf(" ");
@@ -61,9 +61,9 @@ public class MyLetters {
                 word = word.substring(i+1, word.length());
                 break;
             }
-            else if (a.equals(string) && word.startsWith(string)) {
-                article = string;
-                word = word.substring(string.length(), word.length() );
+            else if (a.equals(elidedArticle) && word.startsWith(elidedArticle)) {
+                article = elidedArticle;
+                word = word.substring(elidedArticle.length(), word.length() );
                 break;
             }
 

@@ -61,14 +61,12 @@ public class ShuffledLettersWidget extends RelativeLayout {
 
     public static DragView getLetterView(AlphaLetterModel alphaLetterModel, Context context, int w, int h) {
         DragSourceView2 vv = new DragSourceView2(context);
-        int ss;
         vv.setWidth(w);
         vv.setHeight(h);
         vv.setTextColor(context.getResources().getColor(R.color.text_big_dark_onwhite));
         vv.setText(alphaLetterModel.getLetter());
 
-        ss = getStartTextSize(context);
-        vv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ss);
+        vv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getStartTextSize(context));
 
         vv.setGravity(Gravity.CENTER);
 
@@ -82,9 +80,7 @@ public class ShuffledLettersWidget extends RelativeLayout {
     }
 
     private static int getStartTextSize(Context activity) {
-            int ss;
-            ss = (int)activity.getResources().getDimension(R.dimen.alpha_letter_size);
-        return ss;
+        return (int)activity.getResources().getDimension(R.dimen.alpha_letter_size);
     }
     public void reDrawView(List<AlphaLetterModel> models, int w, int h, BaseActivity activity) {
         children.clear();
