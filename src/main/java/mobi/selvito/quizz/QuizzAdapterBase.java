@@ -26,8 +26,8 @@ public abstract class QuizzAdapterBase extends BaseAdapter {
 	protected QuizBaseActivity activity;
 	private QuizGameModelBase model;
 
-	public QuizzAdapterBase(QuizBaseActivity c, QuizGameModelBase model) {
-		setActivity(c);
+	public QuizzAdapterBase(QuizBaseActivity activity, QuizGameModelBase model) {
+		setActivity(activity);
 		setModel(model);
 	}
 
@@ -53,8 +53,8 @@ public abstract class QuizzAdapterBase extends BaseAdapter {
 	public View getSuccessViewWord(int index) {
 		LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View mergedView = setTextView(vi, this.getModel(), index);
-		View viewById = mergedView.findViewById(R.id.star);
-		viewById.setVisibility(View.VISIBLE);
+		View star = mergedView.findViewById(R.id.star);
+		star.setVisibility(View.VISIBLE);
 		return mergedView;
 	}
 
@@ -79,27 +79,27 @@ public abstract class QuizzAdapterBase extends BaseAdapter {
 
 
 	public void setText(View iView, TextView text, TextView romanisation, Card card) {
-		android.view.View viewById = iView.findViewById(R.id.word_holder);
+		View wordHolder = iView.findViewById(R.id.word_holder);
 		int layoutWidth = getGridImageWidth();
 		int layoutHeigth = getGridImageHeight();
 		String label = card.getLabelInLanguage1Formatted();
 		boolean isRomanised=D.getSettings().isLocalityRomanisedOn() && D.getSettings().getTargetLocality().isRomanised() && !card.isSingleCharacterInOneOfAlphabetPacks();
 		TextUtils.setStandardOrLanguageFont(D.getSettings().getTargetLocality(), text, activity.getAssets());
 		int size = getGridImageWidth();
-		int size2 = (int) (size * 0.35);
+		int startTextSize = (int) (size * 0.35);
 		if (isRomanised&&!isImageQuizForWordPack()) {
-			String label2 = "(" + card.getRomanisation(D.getSettings().getTargetLocality()) + ")";
+			String romanisedLabel = "(" + card.getRomanisation(D.getSettings().getTargetLocality()) + ")";
 			text.setText(label);
-			romanisation.setText(label2);
-			int font = TextUtils.resizeTextStartingFromdefinedSize(text, size, size, label, size2);
+			romanisation.setText(romanisedLabel);
+			int font = TextUtils.resizeTextStartingFromdefinedSize(text, size, size, label, startTextSize);
 			int abitsmaller = (int) (font * .5);
 			romanisation.getPaint().setTextSize(abitsmaller);
 		} else {
 			text.setText(label);
 			text.getLayoutParams().width = (size);
 			text.getLayoutParams().height = (size);
-			TextUtils.resizeTextStartingFromdefinedSize(text, size, size, label, size2);
-			viewById.setLayoutParams(new FrameLayout.LayoutParams(layoutWidth, layoutHeigth));
+			TextUtils.resizeTextStartingFromdefinedSize(text, size, size, label, startTextSize);
+			wordHolder.setLayoutParams(new FrameLayout.LayoutParams(layoutWidth, layoutHeigth));
 		}
 		text.setGravity(Gravity.CENTER);
 		romanisation.setGravity(Gravity.CENTER);
@@ -114,8 +114,8 @@ public abstract class QuizzAdapterBase extends BaseAdapter {
 	}
 
 	public int getGridImageHeight() {
-		QuizLevel leve = this.getLevel();
-		return leve.getRows() == 1 ? this.getActivity().getGridContentHeight() : this.getActivity().getGridImageDimen();
+		QuizLevel level = this.getLevel();
+		return level.getRows() == 1 ? this.getActivity().getGridContentHeight() : this.getActivity().getGridImageDimen();
 	}
 
 	public QuizLevel getLevel() {

@@ -1,7 +1,6 @@
 package mobi.selvito.quizz;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +20,8 @@ public class QuizzAdapterImages extends QuizzAdapterBase {
 
 	}
 
-	public QuizzAdapterImages(QuizBaseActivity c, QuizGameModelBase model) {
-		super(c, model);
+	public QuizzAdapterImages(QuizBaseActivity activity, QuizGameModelBase model) {
+		super(activity, model);
 	}
 
 	public View getView(int index, View convertView, ViewGroup parent) {
@@ -39,15 +38,15 @@ public class QuizzAdapterImages extends QuizzAdapterBase {
 		Card card = this.getModel().getCurrentCard().getCard();
 		LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		android.view.View mergedView = vi.inflate(R.layout.success_cell, null);
+		View mergedView = vi.inflate(R.layout.success_cell, null);
 		ImageView image = (ImageView) mergedView.findViewById(R.id.success_pic);
 		image.setImageDrawable(card.getImage(width, height));
 		mergedView.setLayoutParams(new AbsListView.LayoutParams(getGridImageWidth(), getGridImageHeight()));
 		return mergedView;
 	}
 
-	private android.view.View getPicQuizView(int index, int layoutWidth, int layoutHeigth) {
-		android.view.View mergedView;
+	private View getPicQuizView(int index, int layoutWidth, int layoutHeigth) {
+		View mergedView;
 		QuizGameModelBase model = this.getModel();
 		ImageView image;
 		if (model.isSuccess()) {
@@ -64,8 +63,7 @@ public class QuizzAdapterImages extends QuizzAdapterBase {
 			GameCardModel currentquizzcard = model.getCardByIndex(index);
 			if (currentquizzcard != null) {
 				Card card = currentquizzcard.getCard();
-				BitmapDrawable image2 = card.getImage(layoutWidth, layoutHeigth);
-				image.setImageDrawable(image2);
+				image.setImageDrawable(card.getImage(layoutWidth, layoutHeigth));
 			}
 		}
 		image.setLayoutParams(new AbsListView.LayoutParams(layoutWidth, layoutHeigth));

@@ -17,15 +17,15 @@ public class QuizzAdapterTranslations extends QuizzAdapterBase {
 
 	}
 
-	public QuizzAdapterTranslations(QuizBaseActivity c, QuizGameModelBase model) {
-		super(c, model);
+	public QuizzAdapterTranslations(QuizBaseActivity activity, QuizGameModelBase model) {
+		super(activity, model);
 	}
 
 	public View getView(int index, View convertView, ViewGroup parent) {
 		int layoutWidth = getGridImageWidth();
 		int layoutHeigth = getGridImageHeight();
 		LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		android.view.View image;
+		View image;
 		if (getModel().isSuccess()) {
 			if (index == this.getModel().getCurrentCard().getPosition()) {
 				return getSuccessViewWord(index);

@@ -17,8 +17,8 @@ public class QuizzAdapterWords extends QuizzAdapterBase {
 
 	}
 
-	public QuizzAdapterWords(QuizBaseActivity c, QuizGameModelBase model) {
-		super(c, model);
+	public QuizzAdapterWords(QuizBaseActivity activity, QuizGameModelBase model) {
+		super(activity, model);
 	}
 
 	public View getView(int index, View convertView, ViewGroup parent) {
@@ -29,7 +29,7 @@ public class QuizzAdapterWords extends QuizzAdapterBase {
 
 	private View getWordQuizView(int index, int layoutWidth, int layoutHeigth) {
 		LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		android.view.View image;
+		View image;
 		if (getModel().isSuccess()) {
 			if (index == this.getModel().getCurrentCard().getPosition()) {
 				return getSuccessViewWord(index);
