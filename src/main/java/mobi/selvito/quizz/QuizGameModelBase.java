@@ -303,18 +303,16 @@ public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivi
     }
 
     public boolean isValidNewRandomCard(Card randomCard, Collection<Card> currentCards) {
-        boolean result = false;
         for (Card card : currentCards) {
             if (currentCard != null && areCardsMatching(currentCard._card, randomCard)) {
-                return result;
+                return false;
             }
 
             if (areCardsMatching(randomCard, card)) {
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public boolean areCardsMatching(Card randomCard, Card card) {

@@ -47,7 +47,7 @@ public class QuizGameModelImages extends QuizGameModelBase {
 
         CardLoadingInstruction cardLoadingInstruction = new CardLoadingInstruction(card);
         cardLoadingInstruction.setAudioOnly(false);
-        cardLoadingInstruction.setFirstLanguageOnly(nativeAudioOn ? false : true);
+        cardLoadingInstruction.setFirstLanguageOnly(!nativeAudioOn);
         cardLoadingInstruction.setImageOnly(false);
 
         return cardLoadingInstruction;

@@ -104,7 +104,7 @@ public class QuizGameModelWords extends QuizGameModelBase {
 
         CardLoadingInstruction cardLoadingInstruction = new CardLoadingInstruction(card);
         cardLoadingInstruction.setAudioOnly(false);
-        cardLoadingInstruction.setFirstLanguageOnly(nativeAudioOn ? false : true);
+        cardLoadingInstruction.setFirstLanguageOnly(!nativeAudioOn);
         cardLoadingInstruction.setImageOnly(false);
 
         return cardLoadingInstruction;
