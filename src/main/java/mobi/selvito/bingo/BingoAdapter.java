@@ -17,8 +17,8 @@ public class BingoAdapter extends BaseAdapter {
 	private BingoActivity activity;
 	private BingoModel model;
 
-	public BingoAdapter(BingoActivity memoryGameActivity, BingoModel bingoModel) {
-		activity = memoryGameActivity;
+	public BingoAdapter(BingoActivity bingoActivity, BingoModel bingoModel) {
+		activity = bingoActivity;
 		model = bingoModel;
 	}
 

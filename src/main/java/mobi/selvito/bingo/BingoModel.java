@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.google.common.base.Function;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -32,8 +31,8 @@ public class BingoModel extends AbstractGameModel<BingoActivity> implements Adap
 	List<Card> randomCards;
 	BingoCardModel currentlyPlayingCard;
 
-	public BingoModel(BingoActivity memoryGameActivity, BaseCardsModel baseCardsModel, BingoGameLevel currentLevel) {
-		this.activity = memoryGameActivity;
+	public BingoModel(BingoActivity bingoActivity, BaseCardsModel baseCardsModel, BingoGameLevel currentLevel) {
+		this.activity = bingoActivity;
 		this.gameLocality = D.getSettings().getTargetLocality();
 		this.size = currentLevel;
 		this.cardsModel = baseCardsModel;
@@ -41,17 +40,16 @@ public class BingoModel extends AbstractGameModel<BingoActivity> implements Adap
 
 	public void shuffle() {
 		if (this.shuffledOrder == null) {
-			int[] dimensions = { getCardsLength(), 1 };
-			this.shuffledOrder = (int[][]) Array.newInstance(Integer.TYPE, dimensions);
+			this.shuffledOrder = new int[getCardsLength()][1];
 			List<Integer> indexes = new ArrayList<Integer>();
 			int i;
 			for (i = 0; i < getCardsLength(); i++) {
-				indexes.add(Integer.valueOf(i));
+				indexes.add(i);
 			}
 			Collections.shuffle(indexes);
 			i = 0;
 			for (Integer index : indexes) {
-				this.shuffledOrder[i][0] = index.intValue();
+				this.shuffledOrder[i][0] = index;
 				i++;
 			}
 		}
@@ -80,25 +78,25 @@ public class BingoModel extends AbstractGameModel<BingoActivity> implements Adap
 	private void drawGrid() {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				((BingoActivity) activity).initUI();
+				activity.initUI();
 			}
 		});
 	}
 
 	private void setupRandomCards() {
 		for (Card card : getRandomCards()) {
-			BingoCardModel card1 = new BingoCardModel(card);
-			card1.setOpen(true);
-			this.cards.add(card1);
+			BingoCardModel cardModel = new BingoCardModel(card);
+			cardModel.setOpen(true);
+			this.cards.add(cardModel);
 		}
 		shuffle();
 	}
 
 	private List<Card> getRandomCards(int howMany) {
-		int[][] ramdomCards2 = this.cardsModel.getRamdomCards(howMany);
+		int[][] randomIndexes = this.cardsModel.getRamdomCards(howMany);
 		List<Card> cards = new ArrayList<Card>();
 		for (int i = 0; i < howMany; i++) {
-			cards.add(this.cardsModel.getCardByIndex(ramdomCards2[i][0]));
+			cards.add(this.cardsModel.getCardByIndex(randomIndexes[i][0]));
 		}
 		return cards;
 	}

@@ -71,8 +71,8 @@ public class BingoViewHolder {
 		this.card = card;
 	}
 
-	public void setWidget(TextImageWidget label) {
-		widget = label;
+	public void setWidget(TextImageWidget widget) {
+		this.widget = widget;
 	}
 
 	
