@@ -69,8 +69,8 @@ public class MemoryCardModel extends GameCardModel{
 		return secondCard;
 	}
 
-	public void setSecondCard(boolean b) {
-		secondCard=b;
+	public void setSecondCard(boolean secondCard) {
+		this.secondCard=secondCard;
 	}
 
     public boolean isFirstCard() {

@@ -32,8 +32,8 @@ public class MemoryGameModel extends
 
 	private BaseCardsModel cardsModel;
 
-    public MemoryGameModel(MemoryGameActivity memoryGameActivity,BaseCardsModel model, MemoryGameLevel level, boolean b) {
-        imageOnlyMode = b;
+    public MemoryGameModel(MemoryGameActivity memoryGameActivity,BaseCardsModel model, MemoryGameLevel level, boolean imageOnlyMode) {
+        this.imageOnlyMode = imageOnlyMode;
         activity = memoryGameActivity;
         gameLocality=D.getSettings().getTargetLocality();
         size=level;
@@ -50,10 +50,10 @@ public class MemoryGameModel extends
 
             Collections.shuffle(indices);
 
-            int i2 = 0;
-            for (Integer i : indices) {
-                shuffledOrder[i2][0] = i;
-                i2++;
+            int i = 0;
+            for (Integer index : indices) {
+                shuffledOrder[i][0] = index;
+                i++;
             }
         }
     }
@@ -204,7 +204,7 @@ public class MemoryGameModel extends
             getMyActivity().playCardSound(card.getPlayAudioLocality(), card.getCard());
     }
     private MemoryGameActivity getMyActivity() {
-        return (MemoryGameActivity) activity;
+        return activity;
     }
 
     private void processFirstClick(MemoryCardModel card) {

@@ -113,14 +113,14 @@ public class MemoryViewHolder {
 		} else if (isImagesOnly()) {
 			setImage();
 		} else {
-			Locality l = D.getSettings().getTargetLocality();
-			if (l.isRomanised() && D.getSettings().isLocalityRomanisedOn()) {
+			Locality targetLocality = D.getSettings().getTargetLocality();
+			if (targetLocality.isRomanised() && D.getSettings().isLocalityRomanisedOn()) {
 
-				setText(card.getCard().getLabelInLanguageFormatted(l), D.getSettings().getTargetLocality(), card.getCard()
-						.getRomanisation(l));
+				setText(card.getCard().getLabelInLanguageFormatted(targetLocality), D.getSettings().getTargetLocality(), card.getCard()
+						.getRomanisation(targetLocality));
 
 			} else {
-				setText(card.getCard().getLabelInLanguageFormatted(l), D.getSettings().getTargetLocality());
+				setText(card.getCard().getLabelInLanguageFormatted(targetLocality), D.getSettings().getTargetLocality());
 			}
 		}
 	}
@@ -133,8 +133,8 @@ public class MemoryViewHolder {
 	
 		Drawable speakerDrawable = activity.getResources().getDrawable(R.drawable.speaker_black);
 		img.setImageDrawable(speakerDrawable);
-		img.getLayoutParams().width = (int) ((double) width * .5);
-		img.getLayoutParams().height = (int) ((double) height * .5);
+		img.getLayoutParams().width = (int) (width * .5);
+		img.getLayoutParams().height = (int) (height * .5);
 		showIMage();
 
 	}
@@ -165,19 +165,19 @@ public class MemoryViewHolder {
 			romanisedlabel.setGravity(Gravity.CENTER_HORIZONTAL);
 			label.setGravity(Gravity.CENTER_HORIZONTAL);
 			int finalsize = TextUtils.resizeTextStartingFromdefinedSize(label, width, height, finalString,
-					(int) ((double) height * textSizeFactor));
-			int abitsmaller = (int) (((double) finalsize * (0.5)));
+					(int) (height * textSizeFactor));
+			int abitsmaller = (int) (finalsize * 0.5);
 			romanisedlabel.setText("(" + romanisedText + ")");
 			romanisedlabel.getPaint().setTextSize(abitsmaller);
 		} else {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) label.getLayoutParams();
-			params.height = (int) (height);
-			params.width = (int) (width);
+			params.height = height;
+			params.width = width;
 			romanisedlabel.setVisibility(View.GONE);
 			label.setGravity(Gravity.CENTER);
 			activity.setTextSize(finalString, label);
 			TextUtils.resizeTextStartingFromdefinedSize(label, width, height, finalString,
-					(int) ((double) height * textSizeFactor));
+					(int) (height * textSizeFactor));
 		}
 	}
 
