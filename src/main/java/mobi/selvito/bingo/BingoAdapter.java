@@ -1,13 +1,10 @@
 package mobi.selvito.bingo;
 
-import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import mobi.selvito.R;
 import mobi.selvito.activity.BingoActivity;
 import mobi.selvito.ui.TextImageWidget;
 
@@ -37,7 +34,6 @@ public class BingoAdapter extends BaseAdapter {
 	public View getView(int index, View view, ViewGroup parent) {
 		if (view == null) {
 			int gridImageDimen = activity.getGridImageDimen();
-			LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = new TextImageWidget(activity, null);
 
 			BingoViewHolder holder = new BingoViewHolder(activity, gridImageDimen, gridImageDimen);
