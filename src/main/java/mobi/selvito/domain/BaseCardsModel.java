@@ -186,38 +186,38 @@ public abstract class BaseCardsModel {
     public void loadXFirstCardsAudioAndImages(final Function<Void, Collection<CardLoadingInstruction>> toLoad) {
         Log.d(Constants.TAG, "loadXFirstCardsAudioAndImages: " + Joiner.on(" ").join(toLoad.apply(null)));
 
-        for (final CardLoadingInstruction card : toLoad.apply(null)) {
-            loadCard(card);
+        for (final CardLoadingInstruction instruction : toLoad.apply(null)) {
+            loadCard(instruction);
 
         }
     }
 
     private void loadCard(final CardLoadingInstruction instruction) {
-        final Card cardByIndex = instruction.getCardname();
+        final Card card = instruction.getCardname();
         if (!instruction.isAudioOnly()) {
             try {
 
-                cardByIndex.loadImage();
-                cardByIndex.setInvalid(false);
+                card.loadImage();
+                card.setInvalid(false);
             } catch (final Exception e) {
                 e.printStackTrace();
-                Log.d(Constants.TAG, "could not load resource " + cardByIndex);
-                FlurryUtils.onError(D.getAppState().getCurrentActivity(), "could not load resource ", cardByIndex.toString(), e);
-                cardByIndex.setInvalid(true);
+                Log.d(Constants.TAG, "could not load resource " + card);
+                FlurryUtils.onError(D.getAppState().getCurrentActivity(), "could not load resource ", card.toString(), e);
+                card.setInvalid(true);
             }
         }
         if (!instruction.isImageOnly()) {
             try {
 
-                cardByIndex.loadAudio(instruction.isFirstLanguageOnly());
-                cardByIndex.audioNotLoadedAsException = false;
+                card.loadAudio(instruction.isFirstLanguageOnly());
+                card.audioNotLoadedAsException = false;
             } catch (final LocalResourceNotAvailableAndRemoteLoadingFailedException e) {
                 throw e;
             } catch (final Exception e) {
                 e.printStackTrace();
-                cardByIndex.setAudioNotLoadedAsException();
-                Log.d(Constants.TAG, "could not load audio " + cardByIndex);
-                FlurryUtils.onError(D.getAppState().getCurrentActivity(), "could not load audio ", cardByIndex.toString(), e);
+                card.setAudioNotLoadedAsException();
+                Log.d(Constants.TAG, "could not load audio " + card);
+                FlurryUtils.onError(D.getAppState().getCurrentActivity(), "could not load audio ", card.toString(), e);
             }
         }
     }
