@@ -202,7 +202,7 @@ public abstract class CardsBaseActivity extends BaseActivity {
 		}
 	}
 
-	public class LoadingTask extends mobi.selvito.util.AsyncTask<String, String, String> {
+	public class LoadingTask extends AsyncTask<String, String, String> {
 
 		boolean unLoadableResources = false;
 

@@ -2,6 +2,7 @@ package mobi.selvito.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -36,7 +37,6 @@ import mobi.selvito.domain.ScreenSize;
 import mobi.selvito.resources.CardLoadingInstruction;
 import mobi.selvito.ui.MyViewPager;
 import mobi.selvito.ui.TextImageWidget;
-import mobi.selvito.util.AsyncTask;
 import mobi.selvito.util.HelperUtil;
 import mobi.selvito.util.LayoutUtils;
 import mobi.selvito.util.StringUtil;

@@ -1,5 +1,6 @@
 package mobi.selvito.quizz;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,7 +25,6 @@ import mobi.selvito.domain.Card;
 import mobi.selvito.domain.CardsModel;
 import mobi.selvito.domain.GameCardModel;
 import mobi.selvito.resources.CardLoadingInstruction;
-import mobi.selvito.util.AsyncTask;
 
 public abstract class QuizGameModelBase extends AbstractGameModel<QuizBaseActivity> implements
         AdapterView.OnItemClickListener {

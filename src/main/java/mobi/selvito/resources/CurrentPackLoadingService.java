@@ -1,9 +1,10 @@
 package mobi.selvito.resources;
 
+import android.os.AsyncTask;
+
 import mobi.selvito.D;
 import mobi.selvito.domain.CardsModel;
 import mobi.selvito.domain.Locality;
-import mobi.selvito.util.AsyncTask;
 
 public class CurrentPackLoadingService {
 	public CurrentPackLoadingService() {
