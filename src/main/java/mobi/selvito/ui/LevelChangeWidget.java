@@ -18,7 +18,7 @@ public class LevelChangeWidget {
        
         
        @SuppressWarnings("unused")
-        StringListPopupDropDown2 container = new StringListPopupDropDown2(anchorId,activity,  levelChangeWidgetHelper.getItems(),levelChangeWidgetHelper.callback);
+        LabelItemListPopupDropDown container = new LabelItemListPopupDropDown(anchorId,activity,  levelChangeWidgetHelper.getItems(),levelChangeWidgetHelper.callback);
     }
     
     public LevelChangeWidget(int anchorId, final BaseActivity activity, final Function<GameLevel, Void> changeLevelCallback,
@@ -28,7 +28,7 @@ public class LevelChangeWidget {
        
         
        @SuppressWarnings("unused")
-        StringListPopupDropDown2 container = new StringListPopupDropDown2(anchorId,activity,  levelChangeWidgetHelper.getItems(),levelChangeWidgetHelper.callback);
+        LabelItemListPopupDropDown container = new LabelItemListPopupDropDown(anchorId,activity,  levelChangeWidgetHelper.getItems(),levelChangeWidgetHelper.callback);
     }
     
 }

@@ -16,11 +16,11 @@ import mobi.selvito.R;
 import mobi.selvito.activity.BaseActivity;
 import mobi.selvito.domain.LabelItem;
 
-public class StringListPopupDropDown2 extends AbstractListPopupDropDown {
+public class LabelItemListPopupDropDown extends AbstractListPopupDropDown {
 	String currentGameLevel;
 	private LabelItem[] values;
 
-	public StringListPopupDropDown2(int currentModeImage,
+	public LabelItemListPopupDropDown(int currentModeImage,
 			BaseActivity activity, LabelItem[] values,
 			Function<Integer, Void> callback) {
 		super(currentModeImage, activity, callback);
@@ -28,7 +28,7 @@ public class StringListPopupDropDown2 extends AbstractListPopupDropDown {
 		this.values = values;
 	}
 
-	public StringListPopupDropDown2(View currentModeImage,
+	public LabelItemListPopupDropDown(View currentModeImage,
 			BaseActivity activity, LabelItem[] values,
 			Function<Integer, Void> callback) {
 		super(currentModeImage, activity, callback);
