@@ -16,7 +16,7 @@ import mobi.selvito.activity.BaseActivity;
 public abstract class AbstractListPopupDropDown {
     
     protected BaseActivity  activity;
-    protected int           anchoIdr;
+    protected int           anchorId;
     protected PopupWindow          popupWindow;
     protected View anchorView;
     protected Function<Integer, Void> callback;
@@ -26,7 +26,7 @@ public abstract class AbstractListPopupDropDown {
     
     public AbstractListPopupDropDown(int currentModeImage, BaseActivity activity, Function<Integer, Void> callback) {
         
-        this.anchoIdr = currentModeImage;
+        this.anchorId = currentModeImage;
         this.activity = activity;
         setupContextMenu();
         this.callback = callback;
@@ -71,7 +71,7 @@ public abstract class AbstractListPopupDropDown {
         return popup;
     }
     
-    public boolean isEnabled(int arg2) {
+    public boolean isEnabled(int position) {
         return true;
     };
     public void setupContextMenu() {
@@ -79,7 +79,7 @@ public abstract class AbstractListPopupDropDown {
         getAnchor().setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.v("Levelchange", "setUpLevelWithNeverView = anchorOnclick");
                 showContextMenu();
             }
@@ -90,7 +90,7 @@ public abstract class AbstractListPopupDropDown {
         getAnchorView().setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.v("Levelchange", "setUpLevelWithNeverView = anchorOnclick");
                 showContextMenuView();
             }
@@ -98,7 +98,7 @@ public abstract class AbstractListPopupDropDown {
     }
     
     View getAnchor() {
-        return activity.findViewById(anchoIdr);
+        return activity.findViewById(anchorId);
     }
     View getAnchorView() {
         Log.v("Levelchange", "setUpLevelWithNeverView = getAnchor");
@@ -114,9 +114,9 @@ public abstract class AbstractListPopupDropDown {
             _popuMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     
-                    onClick(arg2);
+                    onClick(position);
                     
                 }
                 
@@ -137,9 +137,9 @@ public abstract class AbstractListPopupDropDown {
             _popuMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     
-                    onClickView(arg2);
+                    onClickView(position);
                     
                 }
                 
@@ -161,11 +161,11 @@ public abstract class AbstractListPopupDropDown {
             callback.apply(index);
         }
     }
-    private void onClickView(int v) {
+    private void onClickView(int index) {
         _popuMenu.dismiss();
         _popuMenu = null;
-        if (isEnabled(v)) {
-            callback.apply(v);
+        if (isEnabled(index)) {
+            callback.apply(index);
         }
     }
 }

@@ -19,12 +19,12 @@ import mobi.selvito.domain.NavigationItem;
 public class IconLabelPopupDropDown extends AbstractListPopupDropDown
 		 {
 
-	private NavigationItem[] values2;
+	private NavigationItem[] values;
 
 	public IconLabelPopupDropDown(int currentModeImage, BaseActivity activity,
 			NavigationItem[] values,Function<Integer, Void> callback) {
 		super(currentModeImage, activity,callback);
-		values2 = values;
+		this.values = values;
 		setupContextMenu();
 	}
 
@@ -45,10 +45,10 @@ public class IconLabelPopupDropDown extends AbstractListPopupDropDown
 						.findViewById(R.id.context_label);
 				ImageView flag = (ImageView) view
 						.findViewById(R.id.context_icon);
-				mTitle.setText(values2[position].getLabel(activity));
-				flag.setImageResource(values2[position].getIconId());
-				LabelItem m = (LabelItem) getItem(position);
-				if (!m.isEnabled()) {
+				mTitle.setText(values[position].getLabel(activity));
+				flag.setImageResource(values[position].getIconId());
+				LabelItem item = (LabelItem) getItem(position);
+				if (!item.isEnabled()) {
 					mTitle.setTextColor(activity
 							.getResources()
 							.getColor(R.color.context_item_disabled));
@@ -68,12 +68,12 @@ public class IconLabelPopupDropDown extends AbstractListPopupDropDown
 
 			@Override
 			public Object getItem(int position) {
-				return values2[position];
+				return values[position];
 			}
 
 			@Override
 			public int getCount() {
-				return values2.length;
+				return values.length;
 			}
 		};
 	}
@@ -81,8 +81,8 @@ public class IconLabelPopupDropDown extends AbstractListPopupDropDown
 
 
 	@Override
-	public boolean isEnabled(int arg2) {
-		return values2[arg2].isEnabled();
+	public boolean isEnabled(int position) {
+		return values[position].isEnabled();
 		
 	}
 

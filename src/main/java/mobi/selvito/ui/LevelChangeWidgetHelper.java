@@ -37,46 +37,46 @@ public class LevelChangeWidgetHelper {
         
     }
     
-    public void refresh(GameLevel l) {
+    public void refresh(GameLevel level) {
         
     }
     
     public String[] getValues() {
         
-        String[] a = new String[getItems().length];
+        String[] values = new String[getItems().length];
         int count = 0;
-        for (GameLevel s : getItems()) {
-            a[count] = s.getLabel(activity).toUpperCase();
+        for (GameLevel level : getItems()) {
+            values[count] = level.getLabel(activity).toUpperCase();
             count++;
         }
-        return a;
+        return values;
     }
     
     public GameLevel[] getItems() {
-        GameLevel[] a = new GameLevel[current.getValues().length];
+        GameLevel[] items = new GameLevel[current.getValues().length];
         int count = 0;
-        for (GameLevel s : current.getValues()) {
-            a[count] = s;
+        for (GameLevel level : current.getValues()) {
+            items[count] = level;
             count++;
         }
-        return a;
+        return items;
     }
     
     public String[] getColors() {
         
-        String[] a = new String[getItems().length];
+        String[] colors = new String[getItems().length];
         int count = 0;
-        for (GameLevel s : getItems()) {
-            a[count] = s.getColor(activity);
+        for (GameLevel level : getItems()) {
+            colors[count] = level.getColor(activity);
             count++;
         }
-        return a;
+        return colors;
     }
     
     public void changeLevel(String newVal, Function<GameLevel, Void> changeLevelCallback) {
-        for (GameLevel l : current.getValues()) {
-            if (newVal.equalsIgnoreCase(l.getLabel(activity))) {
-                maybeChangeLevel(changeLevelCallback, l);
+        for (GameLevel level : current.getValues()) {
+            if (newVal.equalsIgnoreCase(level.getLabel(activity))) {
+                maybeChangeLevel(changeLevelCallback, level);
             }
         }
     }

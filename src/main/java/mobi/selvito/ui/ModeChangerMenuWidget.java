@@ -25,9 +25,9 @@ public class ModeChangerMenuWidget {
                     @Override
                     public Void apply(Integer i) {
                         D.getAppState().getCardsModelFromCurrentPack().reset();
-                        final String s = getValues()[i].getLabel(activity);
+                        final String label = getValues()[i].getLabel(activity);
 
-                        D.getNavigator().navigateByKey(s, activity);
+                        D.getNavigator().navigateByKey(label, activity);
                         return null;
                     }
                 });
@@ -36,13 +36,13 @@ public class ModeChangerMenuWidget {
     }
     
     private NavigationItem[] getValues() {
-        NavigationItem[] a = new NavigationItem[AppMode.values().length];
+        NavigationItem[] values = new NavigationItem[AppMode.values().length];
         int count = 0;
-        for (AppMode s : AppMode.values()) {
-            a[count] = s;
+        for (AppMode appMode : AppMode.values()) {
+            values[count] = appMode;
             count++;
         }
-        return a;
+        return values;
     }
     
 }

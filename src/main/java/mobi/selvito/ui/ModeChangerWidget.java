@@ -24,13 +24,13 @@ public class ModeChangerWidget {
 	private LinearLayout list;
 	private AppMode[] modes;
 
-	public ModeChangerWidget(View parent, int currentModeImage,
+	public ModeChangerWidget(View parent, int listId,
 			BaseActivity activity, AppMode mode) { 
 		this.mode = mode;
 		this.activity = activity;
 		modes = getValues();
 
-		list = (LinearLayout) parent.findViewById(currentModeImage);
+		list = (LinearLayout) parent.findViewById(listId);
 		refreshState();
 	}
 
