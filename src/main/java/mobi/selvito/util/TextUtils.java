@@ -173,7 +173,7 @@ public class TextUtils {
 
             strBuilder.append(insideLinkText);
             strBuilder
-                    .setSpan(myClickableSpan, currentSpanLocation, insideLinkText.length() + currentSpanLocation, 33);
+                    .setSpan(myClickableSpan, currentSpanLocation, insideLinkText.length() + currentSpanLocation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             currentSpanLocation += insideLinkText.length();
 
             if (romanised) {
@@ -181,7 +181,7 @@ public class TextUtils {
                         + "]";
                 strBuilder.append(translationgString);
                 strBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), currentSpanLocation, translationgString.length()
-                        + currentSpanLocation, 33);
+                        + currentSpanLocation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 currentSpanLocation += translationgString.length();
 
             }
@@ -189,7 +189,7 @@ public class TextUtils {
                 String translationgString = " (" + embeddedAudio.getTranslation() + ")";
                 strBuilder.append(translationgString);
                 strBuilder.setSpan(new ForegroundColorSpan(Color.LTGRAY), currentSpanLocation, translationgString
-                        .length() + currentSpanLocation, 33);
+                        .length() + currentSpanLocation, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 currentSpanLocation += translationgString.length();
             }
 
@@ -247,7 +247,7 @@ public class TextUtils {
 
             word.append(ch);
             // colour the character by its word type
-            word.setSpan(new ForegroundColorSpan(color), counter, counter + 1, 33);
+            word.setSpan(new ForegroundColorSpan(color), counter, counter + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             word.append(ch + "");
         }
