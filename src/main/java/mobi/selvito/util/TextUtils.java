@@ -50,8 +50,8 @@ public class TextUtils {
     static String PATTERN = "<sound loc='(.+?)' rom='(.+?)' tran='(.+?)'>(.+?)</sound>";
 
     static String PATTERNRULE = "<rule>(.+?)</rule>";
-    static Pattern compile = Pattern.compile(PATTERN);
-    static Pattern compileRule = Pattern.compile(PATTERNRULE);
+    static Pattern soundPattern = Pattern.compile(PATTERN);
+    static Pattern rulePattern = Pattern.compile(PATTERNRULE);
 
     static String tag = "resize";
     static int maxDesiredLIneLength = 14;
@@ -80,9 +80,9 @@ public class TextUtils {
         final char[] result = new char[labelInLanguage1.length()];
         final char[] charArray = labelInLanguage1.toCharArray();
         for (Character ch : charArray) {
-            LibEntry wordType = D.getWordLib().getLibEntry(ch + "");
-            if (wordType != null) {
-                if (wordType.drawCirleOnRight() && counter > 0) {
+            LibEntry entry = D.getWordLib().getLibEntry(ch + "");
+            if (entry != null) {
+                if (entry.drawCirleOnRight() && counter > 0) {
                     result[counter] = result[counter - 1];
                     result[counter - 1] = ch;
                 } else {
@@ -99,8 +99,7 @@ public class TextUtils {
     }
 
     public static String cleanTextFromSystemCharacters(String string) {
-        String replaceAll = string.replaceAll("@or", " / ");
-        return replaceAll;
+        return string.replaceAll("@or", " / ");
     }
 
     private static String processNoteText(final String string) {
@@ -114,7 +113,7 @@ public class TextUtils {
         String html2 = html.replaceAll("</rule>", "</font></p>");
         title.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Spanned spn = Html.fromHtml(html2, null, new Html.TagHandler() {
+        return Html.fromHtml(html2, null, new Html.TagHandler() {
 
             @Override
             public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
@@ -122,21 +121,19 @@ public class TextUtils {
                 }
             }
         });
-
-        return spn;
     }
 
     public static void renderAsTemplate(final String input, final TextView title, final BaseActivity baseActivity,
             final LocalisedEntry entry, final QueuedSoundPlayer player, final boolean links) {
 
-        String text = cleanTextFromSystemCharacters(input).toString();
+        String text = cleanTextFromSystemCharacters(input);
 
         text = text.replaceAll("<rule>", "");
         text = text.replaceAll("</rule>", "");
 
         SpannableStringBuilder strBuilder = new SpannableStringBuilder();
 
-        Matcher matcher = compile.matcher(text);
+        Matcher matcher = soundPattern.matcher(text);
 
         int current = 0;
         int currentSpanLocation = 0;
@@ -241,7 +238,7 @@ public class TextUtils {
     }
 
     private static void addToSpan(BaseActivity baseact, SpannableStringBuilder word, int counter, String ch) {
-        WordType wordType = D.getWordLib().getWordType(ch + "");
+        WordType wordType = D.getWordLib().getWordType(ch);
         if (wordType != null) {
             int color = baseact.getResources().getColor(wordType.getColour());
 
@@ -249,7 +246,7 @@ public class TextUtils {
             // colour the character by its word type
             word.setSpan(new ForegroundColorSpan(color), counter, counter + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            word.append(ch + "");
+            word.append(ch);
         }
     }
 
@@ -263,11 +260,11 @@ public class TextUtils {
 
     }
 
-    public static void setStandardOrLanguageFont(final Locality card, final TextView title, final AssetManager assetMan) {
-        if (StringUtil.isNotEmpty(card.getFonts())) {
+    public static void setStandardOrLanguageFont(final Locality locality, final TextView title, final AssetManager assetMan) {
+        if (StringUtil.isNotEmpty(locality.getFonts())) {
             Typeface myTypeface;
 
-            myTypeface = Typeface.createFromAsset(assetMan, card.getFonts()
+            myTypeface = Typeface.createFromAsset(assetMan, locality.getFonts()
                     + ".ttf");
             title.setTypeface(myTypeface);
         } else {
@@ -276,9 +273,9 @@ public class TextUtils {
     }
 
 
-    public static void setLanguageFontOrNothing(final Locality card, final TextView title, final AssetManager assetMan) {
-        if (StringUtil.isNotEmpty(card.getFonts())) {
-            Typeface myTypeface = Typeface.createFromAsset(assetMan, card.getFonts() + ".ttf");
+    public static void setLanguageFontOrNothing(final Locality locality, final TextView title, final AssetManager assetMan) {
+        if (StringUtil.isNotEmpty(locality.getFonts())) {
+            Typeface myTypeface = Typeface.createFromAsset(assetMan, locality.getFonts() + ".ttf");
             title.setTypeface(myTypeface);
         }
         // else do nothing for now
@@ -302,9 +299,9 @@ public class TextUtils {
     }
 
 
-    public static void resizeTextStartingFromdefinedSize(final BaseActivity baseact, int parent, int width, int height,
+    public static void resizeTextStartingFromdefinedSize(final BaseActivity baseact, int id, int width, int height,
             int startTextSize) {
-        TextView view = (TextView) baseact.findViewById(parent);
+        TextView view = (TextView) baseact.findViewById(id);
         String word = view.getText().toString();
         resizeTextStartingFromdefinedSize(view, width, height, word, startTextSize);
 
@@ -351,8 +348,7 @@ public class TextUtils {
 
         tokens = combineIfNecessary(tokens, maxRows);
 
-        String join = Joiner.on("\n").join(tokens);
-        return join;
+        return Joiner.on("\n").join(tokens);
     }
 
 
@@ -511,13 +507,13 @@ public class TextUtils {
     }
 
     public static String getLongestLine(String word) {
-        StringTokenizer t = new StringTokenizer(word, "\n");
-        if (t.hasMoreTokens()) {
+        StringTokenizer tokenizer = new StringTokenizer(word, "\n");
+        if (tokenizer.hasMoreTokens()) {
             String longest = "";
-            while (t.hasMoreTokens()) {
-                String tt = t.nextToken();
-                if (tt.length() > longest.length()) {
-                    longest = tt;
+            while (tokenizer.hasMoreTokens()) {
+                String line = tokenizer.nextToken();
+                if (line.length() > longest.length()) {
+                    longest = line;
                 }
             }
             word = longest;
@@ -527,8 +523,8 @@ public class TextUtils {
 
 
 
-    public static void setText(final Activity view, int id, String string) {
-        TextView v = (TextView) view.findViewById(id);
+    public static void setText(final Activity activity, int id, String string) {
+        TextView v = (TextView) activity.findViewById(id);
         v.setText(string);
 
     }
