@@ -19,8 +19,7 @@ public class LayoutUtils {
 	public static int getAvailableHeight(BaseActivity me, int... nonAvailable) {
 		int deviceHeightDimen = getDeviceHeight(me);
 		int sumHeight = sumHeight(me, nonAvailable);
-		int result = deviceHeightDimen - sumHeight;
-		return result;
+		return deviceHeightDimen - sumHeight;
 	}
 	
 	public static int getAvailableImageDimension(BaseActivity BF, int images_by_row, int images_by_column, int elementsDistribution) {
@@ -28,14 +27,12 @@ public class LayoutUtils {
 		int deviceWidthDimen = getDeviceWidth(BF);
 		int result = availableHeightPixels / images_by_row;
 		int resultWidth = deviceWidthDimen / images_by_column;
-		int minimum = Math.min(result, resultWidth);
-		return minimum;
+		return Math.min(result, resultWidth);
 	}
 
 	public static int getAvailableImageWidth(BaseActivity BF, int images_by_row, int images_by_column, int elementsDistribution) {
 		int deviceWidthDimen = getDeviceWidth(BF);
-		int result = deviceWidthDimen / images_by_column;
-		return result;
+		return deviceWidthDimen / images_by_column;
 	}
 	
 	public static int sumHeight(BaseActivity BF, int... nonAvailable) {
@@ -68,20 +65,17 @@ public class LayoutUtils {
 	}
 	
 	public static int getpercentualWidth(Activity me, int percentage) {
-		int result = getDeviceWidth(me) * percentage / 100;
-		return result;
+		return getDeviceWidth(me) * percentage / 100;
 	}
 	
 	public static int getDeviceWidth(Activity BF) {
 		Display display = BF.getWindowManager().getDefaultDisplay();
-		int width = Math.max(display.getHeight(), display.getWidth());
-		return width;
+		return Math.max(display.getHeight(), display.getWidth());
 	}
 	
 	public static int getDeviceHeight(Activity BF) {
 		Display display = BF.getWindowManager().getDefaultDisplay();
-		int height = Math.min(display.getHeight(), display.getWidth());
-		return height;
+		return Math.min(display.getHeight(), display.getWidth());
 	}
 	
 	private static double getHeightFactor(Activity BF) {
@@ -128,52 +122,51 @@ public class LayoutUtils {
 	}
 	
 	public static void setHeightToPercentageOfDeviceHeight(Activity BF, int resource, double percentage) {
-		View text_text = BF.findViewById(resource);		
+		View view = BF.findViewById(resource);		
 		int height = (int) (getDeviceHeight(BF) * percentage);
-		text_text.getLayoutParams().height = height;
+		view.getLayoutParams().height = height;
 	}
-	public static void setWidthToPercentageOfWidth(View text_text, int width,
+	public static void setWidthToPercentageOfWidth(View view, int width,
 			double percentage) {
 
 		int result = (int) (width * percentage);
 
-		ViewGroup.LayoutParams layoutParams = text_text.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		layoutParams.width = result;
 	}
 	
 	public static void setWidthToPercentageOfDeviceWidth(Activity BF, int resource, double percentage) {
-		View text_text = BF.findViewById(resource);		
+		View view = BF.findViewById(resource);		
 		int width = getDeviceWidth(BF);
-		setWidthToPercentageOfWidth(text_text, width, percentage);
+		setWidthToPercentageOfWidth(view, width, percentage);
 	}
 	
 
 	public static void setWidthTodevicewidth(Activity BF, int resource) {
-		View text_text = BF.findViewById(resource);	
-		setWidthTodevicewidth(BF, text_text);
+		View view = BF.findViewById(resource);	
+		setWidthTodevicewidth(BF, view);
 	} 
 
 
-	public static void setWidthTodevicewidth(Activity BF, View text_text) {
+	public static void setWidthTodevicewidth(Activity BF, View view) {
 		int deviceWidth = getDeviceWidth(BF);
-		text_text.getLayoutParams().width = deviceWidth;
+		view.getLayoutParams().width = deviceWidth;
 		
 	}
 	public static void setHeightToRemaining(Activity BF, int resource, int... nonAvailable) {
-		View text_text = BF.findViewById(resource);		
-		setHeightToRemaining(BF, text_text, nonAvailable);
+		View view = BF.findViewById(resource);		
+		setHeightToRemaining(BF, view, nonAvailable);
 	}
 	
-	public static void setHeightToRemaining(Activity BF, View text_text, int... nonAvailable) {
+	public static void setHeightToRemaining(Activity BF, View view, int... nonAvailable) {
 		int availablHeight = getAvailablHeight(BF, nonAvailable);
-		text_text.getLayoutParams().height = availablHeight;
+		view.getLayoutParams().height = availablHeight;
 	}
 	
 	public static int getAvailablHeight(Activity BF, int... nonAvailableHeight) {
 		int deviceHeight = getDeviceHeight(BF);
 		int height = sumHeight((BaseActivity) BF, nonAvailableHeight);
-		int availablHeight = deviceHeight - height;
-		return availablHeight;
+		return deviceHeight - height;
 	}
 	public static void setPaddingsToPercentage(Activity me, int resource, double percentage) {
 		View layout = me.findViewById(resource);		
@@ -189,8 +182,7 @@ public class LayoutUtils {
 	public static int getHeightExcludingPadding(Activity me, int layout_id) {
 		int total = LayoutUtils.getHeight(me, layout_id);
 		View layout = me.findViewById(layout_id);
-		int result=total-layout.getPaddingBottom()-layout.getPaddingTop();
-		return result;
+		return total-layout.getPaddingBottom()-layout.getPaddingTop();
 	}
 	/**
 	 * 
