@@ -28,21 +28,21 @@ public class EmailUtils {
         FEEDBACK, BADWORD, NEGDEEFBACK
     };
 
-    public static void sendEmail(final EmailType title, final String msg,
+    public static void sendEmail(final EmailType type, final String msg,
                                  final String appName,
                                  final Map<String, String> context) {
-        String buildContext = buildContext(context);
+        String deviceDetail = buildContext(context);
 
         final Feedback feedback = new Feedback();
-        feedback.type = title;
+        feedback.type = type;
         feedback.text = msg;
         feedback.app = appName;
-        feedback.deviceDetail = buildContext;
+        feedback.deviceDetail = deviceDetail;
 
         new AsyncTask<String, String, String>() {
 
             @Override
-            protected String doInBackground(String... arg0) {
+            protected String doInBackground(String... params) {
                 postFeedback(feedback);
                 return null;
             }
@@ -67,7 +67,7 @@ public class EmailUtils {
 
             HttpClient httpclient = new DefaultHttpClient();
 
-            HttpResponse response = (HttpResponse) httpclient
+            HttpResponse response = httpclient
                     .execute(httpRequest);
 
             HttpEntity entity = response.getEntity();
@@ -87,8 +87,8 @@ public class EmailUtils {
 
     private static String buildContext(Map<String, String> context) {
         String result = "";
-        for (Entry<String, String> i : context.entrySet()) {
-            result += i.getKey().toUpperCase() + ": \t\t" + i.getValue() + "\n";
+        for (Entry<String, String> entry : context.entrySet()) {
+            result += entry.getKey().toUpperCase() + ": \t\t" + entry.getValue() + "\n";
         }
         return result;
     }

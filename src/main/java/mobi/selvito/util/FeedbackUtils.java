@@ -101,8 +101,8 @@ public class FeedbackUtils {
     }
 
     public static Map<String, String> getLogParamsForGame(String ganemName) {
-        Map<String, String> getLogParams = getLogParams();
-        getLogParams.put("GAME", ganemName);
-        return getLogParams;
+        Map<String, String> params = getLogParams();
+        params.put("GAME", ganemName);
+        return params;
     }
 }

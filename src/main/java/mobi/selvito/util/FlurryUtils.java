@@ -15,8 +15,7 @@ public class FlurryUtils {
                 Map<String, String> params = Maps.newHashMap();
                 params.put("param1", param);
 
-                String errorId = message;
-                FlurryAgent.onError(errorId, param, e);
+                FlurryAgent.onError(message, param, e);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

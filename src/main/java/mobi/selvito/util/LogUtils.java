@@ -14,11 +14,11 @@ import org.joda.time.format.PeriodFormatterBuilder;
 
 public class LogUtils {
 
-	public static void logMethodTime(LocalDateTime p, String method) {
+	public static void logMethodTime(LocalDateTime start, String method) {
 		LocalDateTime now = new LocalDateTime();
-		Period period = new Period(p, now);
+		Period period = new Period(start, now);
 		
-        PeriodFormatter HHMMSSFormater = new PeriodFormatterBuilder()
+        PeriodFormatter formatter = new PeriodFormatterBuilder()
         .printZeroAlways()
         .appendMinutes()
         .appendSeparator(".")
@@ -27,7 +27,7 @@ public class LogUtils {
         .appendMillis()
         .toFormatter();
 
-		String timeText = HHMMSSFormater.print(period);
+		String timeText = formatter.print(period);
 
 		String message = method + " took "  + timeText;
 		Log.d(Constants.TAG, message );
