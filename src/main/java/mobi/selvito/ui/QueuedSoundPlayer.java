@@ -20,8 +20,8 @@ public class QueuedSoundPlayer {
 	protected SoundPlayer player;
 	private static List<Timer> timers = new ArrayList<>();
  
-	public QueuedSoundPlayer(Activity c) {
-		player = new SoundPlayer(c, (AudioManager) c.getSystemService(Context.AUDIO_SERVICE));
+	public QueuedSoundPlayer(Activity activity) {
+		player = new SoundPlayer(activity, (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
 	}
 
 	public void cleanup() {

@@ -34,18 +34,18 @@ public class SoundPlayer {
 	private AudioManager mgr;
 
 
-	public SoundPlayer(Activity fd, AudioManager mgr) {
+	public SoundPlayer(Activity activity, AudioManager mgr) {
 		try {
 			// SoundPool(int maxStreams,int streamType, int srcQuality) 
 			soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 			soundsMap = new HashMap<Integer, Integer>();
 			this.mgr = mgr;
-			this.context = fd;
+			this.context = activity;
 
 			this.soundsMap.put(CORRECT_ANSWER,
-					this.soundPool.load(fd, R.raw.correctanswer, 1));
+					this.soundPool.load(activity, R.raw.correctanswer, 1));
 			this.soundsMap.put(WRONG_ANSWER,
-					this.soundPool.load(fd, R.raw.wronganswer, 1));
+					this.soundPool.load(activity, R.raw.wronganswer, 1));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public class SoundPlayer {
 		
 		new AsyncTask<String, String, String>() {
 			@Override
-			protected String doInBackground(String... params1) {
+			protected String doInBackground(String... params) {
 				try {
 					
 					Integer soundID = soundsMap.get(sound);

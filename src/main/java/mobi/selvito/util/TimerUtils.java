@@ -10,7 +10,7 @@ import java.util.TimerTask;
 public class TimerUtils{
     TextView timeView;
     long starttime = 0;
-    final Handler h = new Handler(new Handler.Callback() {
+    final Handler handler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -40,7 +40,7 @@ public class TimerUtils{
         starttime = System.currentTimeMillis();
         timer.cancel();
         timer = new Timer();
-        timer.schedule(new firstTask(), 0, 500);
+        timer.schedule(new TimeUpdateTask(), 0, 500);
     }
 
     public void restartTimer() {
@@ -53,9 +53,9 @@ public class TimerUtils{
         timer.purge();
     }
 
-    class firstTask extends TimerTask {
+    class TimeUpdateTask extends TimerTask {
         public void run() {
-            h.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         }
     };
 
