@@ -99,8 +99,7 @@ public class DialogUtils {
     }
 
     private static BaseActivity getCurrentActivity() {
-        BaseActivity activity = D.getAppState().getCurrentActivity();
-        return activity;
+        return D.getAppState().getCurrentActivity();
     }
     
 

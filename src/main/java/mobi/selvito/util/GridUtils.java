@@ -28,8 +28,8 @@ public class GridUtils {
 
     public static int howManyRows(int numberOfCells, int COLUMNS) {
         // Since division on ints returns only the integer part of the result.
-        float fHowManyRows = (float) numberOfCells / (float) COLUMNS;
-        return (int) Math.ceil((double) fHowManyRows);
+        float fHowManyRows = (float) numberOfCells / COLUMNS;
+        return (int) Math.ceil(fHowManyRows);
     }
 
     public static int getNonUsableWidthInsideGrid(BaseActivity activity,final int COLUMNS) {

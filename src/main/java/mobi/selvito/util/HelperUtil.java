@@ -15,16 +15,15 @@ import mobi.selvito.ui.TextImageWidget;
 public class HelperUtil {
 
     public static void setupTextHelper(BaseActivity me, int target) {
-        final View findViewById = me.findViewById(target);
-        setupTextHelper(findViewById, me);
+        setupTextHelper(me.findViewById(target), me);
     }
 
-    public static void setupTextHelper(final View findViewById, final BaseActivity me) {
+    public static void setupTextHelper(final View target, final BaseActivity me) {
 
-        findViewById.setOnLongClickListener(new View.OnLongClickListener() {
+        target.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TextView textView = (TextView) findViewById;
+                TextView textView = (TextView) target;
 
                 if (StringUtil.isNotEmpty(textView.getText().toString())) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(me);
@@ -36,7 +35,7 @@ public class HelperUtil {
                     TextImageWidget widget = (TextImageWidget) view.findViewById(R.id.widget);
                     int smallHeight = (int) (deviceHeight * 0.3);
                     int startSize = dimen;
-                    extracted(me, alert, view);
+                    showInfoPopup(me, alert, view);
                     widget.setTextAndShow(textView.getText().toString());
                     TextUtils.resizeTextStartingFromdefinedSize(widget.getText(), dimen, dimen,
                             textView.getText().toString(), startSize);
@@ -50,12 +49,10 @@ public class HelperUtil {
 
     }
 
-    public static void setupImageHelper(final ImageView iView, final BaseActivity me) {
-        iView.setOnLongClickListener(new View.OnLongClickListener() {
+    public static void setupImageHelper(final ImageView imageView, final BaseActivity me) {
+        imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ImageView imageView = iView;
-
                 if (imageView.getDrawable() != null) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(me);
                     LayoutInflater inflater = (LayoutInflater) me
@@ -64,7 +61,7 @@ public class HelperUtil {
 
                     TextImageWidget widget = (TextImageWidget) view.findViewById(R.id.widget);
                     widget.setImageAndShow(imageView.getDrawable());
-                    extracted(me, alert, view);
+                    showInfoPopup(me, alert, view);
                 }
                 return false;
             }
@@ -75,7 +72,7 @@ public class HelperUtil {
 
     }
 
-    private static void extracted(final BaseActivity me, AlertDialog.Builder alert, View view) {
+    private static void showInfoPopup(final BaseActivity me, AlertDialog.Builder alert, View view) {
         alert.setPositiveButton(me.getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -86,7 +83,7 @@ public class HelperUtil {
         alert.setView(view);
         alert.setCancelable(true);
 
-        AlertDialog alerttt = alert.create();
-        alerttt.show();
+        AlertDialog dialog = alert.create();
+        dialog.show();
     }
 }

@@ -26,16 +26,16 @@ public class LanguageUtils {
 
 	private View language1_title;
 
-	public LanguageUtils(BaseActivity me, View language12, View language22,
-			View languageRow2, View language1Title, View language1row2) {
+	public LanguageUtils(BaseActivity me, View language1, View language2,
+			View languge2Row, View language1Title, View language1Row) {
 
 		this.me = me;
 
-		this.language1 = language12;
-		this.language2 = language22;
-		this.languge2Row = languageRow2;
+		this.language1 = language1;
+		this.language2 = language2;
+		this.languge2Row = languge2Row;
 		this.language1_title = language1Title;
-		this.language1Row = language1row2;
+		this.language1Row = language1Row;
 	}
 
 	private View getFirstLanguageRow() {
@@ -107,7 +107,7 @@ public class LanguageUtils {
 		getLanguage2().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setupLanguage2();
 			}
 		});
