@@ -24,18 +24,18 @@ public abstract class AbstractListPopupDropDown {
     protected Spinner     levelSpinner;
     boolean                 isFirstSelecttion = true;
     
-    public AbstractListPopupDropDown(int currentModeImage, BaseActivity activity, Function<Integer, Void> callback) {
+    public AbstractListPopupDropDown(int anchorId, BaseActivity activity, Function<Integer, Void> callback) {
         
-        this.anchorId = currentModeImage;
+        this.anchorId = anchorId;
         this.activity = activity;
         setupContextMenu();
         this.callback = callback;
         
     }
     
-    public AbstractListPopupDropDown(View currentModeImage, BaseActivity activity, Function<Integer, Void> callback) {
+    public AbstractListPopupDropDown(View anchorView, BaseActivity activity, Function<Integer, Void> callback) {
         
-        this.anchorView = currentModeImage;
+        this.anchorView = anchorView;
         this.activity = activity;
         setupContextMenuView();
         this.callback = callback;

@@ -19,9 +19,9 @@ public class ColoredStringListPopupDropDown extends AbstractListPopupDropDown {
     private String[] values;
     private String[] colors;
     
-    public ColoredStringListPopupDropDown(int currentModeImage, BaseActivity activity, String[] values,
+    public ColoredStringListPopupDropDown(int anchorId, BaseActivity activity, String[] values,
             Function<Integer, Void> callback, String[] colors) {
-        super(currentModeImage, activity, callback);
+        super(anchorId, activity, callback);
         this.values = values;
         this.colors = colors;
         

@@ -21,9 +21,9 @@ public class IconLabelPopupDropDown extends AbstractListPopupDropDown
 
 	private NavigationItem[] values;
 
-	public IconLabelPopupDropDown(int currentModeImage, BaseActivity activity,
+	public IconLabelPopupDropDown(int anchorId, BaseActivity activity,
 			NavigationItem[] values,Function<Integer, Void> callback) {
-		super(currentModeImage, activity,callback);
+		super(anchorId, activity,callback);
 		this.values = values;
 		setupContextMenu();
 	}

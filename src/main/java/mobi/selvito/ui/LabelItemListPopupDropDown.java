@@ -20,18 +20,18 @@ public class LabelItemListPopupDropDown extends AbstractListPopupDropDown {
 	String currentGameLevel;
 	private LabelItem[] values;
 
-	public LabelItemListPopupDropDown(int currentModeImage,
+	public LabelItemListPopupDropDown(int anchorId,
 			BaseActivity activity, LabelItem[] values,
 			Function<Integer, Void> callback) {
-		super(currentModeImage, activity, callback);
+		super(anchorId, activity, callback);
 
 		this.values = values;
 	}
 
-	public LabelItemListPopupDropDown(View currentModeImage,
+	public LabelItemListPopupDropDown(View anchorView,
 			BaseActivity activity, LabelItem[] values,
 			Function<Integer, Void> callback) {
-		super(currentModeImage, activity, callback);
+		super(anchorView, activity, callback);
 
 		this.values = values;
 		Log.v("Levelchange", "setUpLevelWithNeverView = StringListpopupdown");

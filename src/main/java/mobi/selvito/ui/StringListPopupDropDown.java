@@ -11,9 +11,9 @@ import mobi.selvito.activity.BaseActivity;
 public class StringListPopupDropDown extends AbstractListPopupDropDown {
 	private String[] values;
 
-	public StringListPopupDropDown(int currentModeImage, BaseActivity activity,
+	public StringListPopupDropDown(int anchorId, BaseActivity activity,
 			String[] values, Function<Integer, Void> callback) {
-		super(currentModeImage, activity, callback);
+		super(anchorId, activity, callback);
 
 		this.values = values;
 	}
