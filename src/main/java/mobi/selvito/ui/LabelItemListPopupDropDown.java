@@ -16,22 +16,22 @@ import mobi.selvito.R;
 import mobi.selvito.activity.BaseActivity;
 import mobi.selvito.domain.LabelItem;
 
-public class StringListPopupDropDown2 extends AbstractListPopupDropDown {
+public class LabelItemListPopupDropDown extends AbstractListPopupDropDown {
 	String currentGameLevel;
 	private LabelItem[] values;
 
-	public StringListPopupDropDown2(int currentModeImage,
+	public LabelItemListPopupDropDown(int anchorId,
 			BaseActivity activity, LabelItem[] values,
 			Function<Integer, Void> callback) {
-		super(currentModeImage, activity, callback);
+		super(anchorId, activity, callback);
 
 		this.values = values;
 	}
 
-	public StringListPopupDropDown2(View currentModeImage,
+	public LabelItemListPopupDropDown(View anchorView,
 			BaseActivity activity, LabelItem[] values,
 			Function<Integer, Void> callback) {
-		super(currentModeImage, activity, callback);
+		super(anchorView, activity, callback);
 
 		this.values = values;
 		Log.v("Levelchange", "setUpLevelWithNeverView = StringListpopupdown");
