@@ -16,9 +16,9 @@ public class AppInitialiser {
 	boolean packsLoaded;
 	boolean wordLibLoaded;
 
-	private boolean dataUnzipped1;
+	private boolean imagesUnzipped;
 
-	private boolean dataUnzipped2;
+	private boolean audioUnzipped;
 
 	public AppInitialiser(AbstractMainActivity mainActivity) {
 		this.mainActivity = mainActivity;
@@ -98,7 +98,7 @@ public class AppInitialiser {
 						D.getSettings().setUnZippedResource(AssetType.IMAGES);
 					Log.d(Constants.TAG, "images.zip end");
 				}
-				dataUnzipped1 = true;
+				imagesUnzipped = true;
 			}
 		}).run();
 
@@ -112,7 +112,7 @@ public class AppInitialiser {
 						D.getSettings().setUnZippedResource(AssetType.AUDIO);
 					Log.d(Constants.TAG, "audio.zip end");
 				}
-				dataUnzipped2 = true;
+				audioUnzipped = true;
 			}
 		}).run();
 	}
@@ -129,6 +129,6 @@ public class AppInitialiser {
 	}
 
 	public boolean isFinished() {
-		return packsLoaded && dataCopied && dataUnzipped1 && dataUnzipped2 && wordLibLoaded;
+		return packsLoaded && dataCopied && imagesUnzipped && audioUnzipped && wordLibLoaded;
 	}
 }
