@@ -21,8 +21,7 @@ public class WordLib {
 	}
 
 	public LibEntry getLibEntry(String id) {
-		LibEntry libEntry = wordlib.get(id);
-		return libEntry;
+		return wordlib.get(id);
 	}
 
 	public boolean isEmpty() {

@@ -460,9 +460,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		/* Resources forced to the default locality (en) */
 		Resources englishResources = getDefaultResourceds();
 		/* Get String in English */
-		String res = englishResources.getString(res_id);
-
-		return res;
+		return englishResources.getString(res_id);
 	}
 
 	public String getStringInDefaultLocality(int res_id, Object... formatArgs) {
@@ -471,9 +469,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		/* Resources forced to the default locality (en) */
 		Resources englishResources = getDefaultResourceds();
 		/* Get String in English */
-		String res = englishResources.getString(res_id, formatArgs);
-
-		return res;
+		return englishResources.getString(res_id, formatArgs);
 	}
 
 	public String getSaveString(int res_id, Object... formatArgs) {
@@ -497,8 +493,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		Resources resources = new Resources(getAssets(), metrics, conf);
-		return resources;
+		return new Resources(getAssets(), metrics, conf);
 	}
 
 	protected void dismissLoadingDialog() {

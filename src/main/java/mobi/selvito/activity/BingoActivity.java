@@ -72,9 +72,7 @@ public class BingoActivity extends AbstractGameActivity<BingoGameLevel, BingoAct
    }
 
    public int getGridImageDimen() {
-      int availableDimen = LayoutUtils.getAvailableImageDimension(this, getRowCount(), getColumnCount(), R.id.bingoGripd);
-      double dimen = availableDimen;
-      return (int) (dimen);
+      return LayoutUtils.getAvailableImageDimension(this, getRowCount(), getColumnCount(), R.id.bingoGripd);
    }
 
 

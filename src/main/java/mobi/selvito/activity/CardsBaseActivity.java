@@ -368,8 +368,7 @@ public abstract class CardsBaseActivity extends BaseActivity {
 
 	public BaseCardsModel getMultiCardModel() {
 		List<Pack> activePacks = D.getAppState().getActivePacks();
-		BaseCardsModel multiModel = new MultiPackCardsModel(activePacks);
-		return multiModel;
+		return new MultiPackCardsModel(activePacks);
 	}
 
 

@@ -64,8 +64,7 @@ public class Settings {
 	}
 
 	public Locale getDeviceLocale() {
-		Locale defaultLocale = Locale.getDefault();
-		return defaultLocale;
+		return Locale.getDefault();
 	}
 
 	public Locality getNativeLocality() {
@@ -177,8 +176,7 @@ public class Settings {
 	}
 
 	public String getQuizCardCountRaw() {
-		String str = D.getSettingsStorage().getStringProperty(SettingsStorage.QUIZ_HOW_MANY_CARDS, "10");
-		return str;
+		return D.getSettingsStorage().getStringProperty(SettingsStorage.QUIZ_HOW_MANY_CARDS, "10");
 	}
 
 	public QuizLevel getQuizLevel() {
@@ -197,8 +195,7 @@ public class Settings {
 	}
 
 	public String getLettersCardCountRaw() {
-		String str = D.getSettingsStorage().getStringProperty(SettingsStorage.LETTERS_HOW_MANY_CARDS, "10");
-		return str;
+		return D.getSettingsStorage().getStringProperty(SettingsStorage.LETTERS_HOW_MANY_CARDS, "10");
 	}
 
 	@SuppressWarnings("unchecked")

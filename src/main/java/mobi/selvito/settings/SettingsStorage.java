@@ -55,8 +55,7 @@ public class SettingsStorage {
 	}
 
 	public SharedPreferences getPreferences() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getAppState().getCurrentActivity().getApplication());
-		return settings;
+		return PreferenceManager.getDefaultSharedPreferences(getAppState().getCurrentActivity().getApplication());
 	}
 
 	private AppState getAppState() {
