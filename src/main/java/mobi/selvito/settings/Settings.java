@@ -115,9 +115,9 @@ public class Settings {
 		return getSettingsStorage().getIntValue(SettingsStorage.APPLOADED, 1);
 	}
 
-	public void setLocalityNative(Locality targetLocality) {
-		getSettingsStorage().setStringProperty(SettingsStorage.LOCAL_NATIVE, targetLocality.getId());
-		changeAppLocale(targetLocality);
+	public void setLocalityNative(Locality locality) {
+		getSettingsStorage().setStringProperty(SettingsStorage.LOCAL_NATIVE, locality.getId());
+		changeAppLocale(locality);
 	}
 
 	public boolean isDeviceLocaleDifferentToAppLocality() {
