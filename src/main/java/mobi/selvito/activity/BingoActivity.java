@@ -19,7 +19,7 @@ import mobi.selvito.util.TextUtils;
 
 public class BingoActivity extends AbstractGameActivity<BingoGameLevel, BingoActivity, BingoModel> implements GameActivity {
 
-   public static final String MEMORY = "bingo";
+   public static final String BINGO = "bingo";
    protected Random random = new Random();
 
    @Override
@@ -63,7 +63,7 @@ public class BingoActivity extends AbstractGameActivity<BingoGameLevel, BingoAct
 
    @Override
    protected String getGameName() {
-      return MEMORY;
+      return BINGO;
    }
 
 
@@ -79,11 +79,11 @@ public class BingoActivity extends AbstractGameActivity<BingoGameLevel, BingoAct
    private void setupDimensions() {
       final int bingo_topbanner = R.id.bingo_topbanner;
       setTopBannerHeight(bingo_topbanner);
-      final int memoryGripd = R.id.bingoGripd;
-      LayoutUtils.setWidthTodevicewidth(this, memoryGripd);
-      LayoutUtils.setHeightToRemaining(this, memoryGripd, bingo_topbanner);
-      LayoutUtils.setPaddingsToPercentage(this, memoryGripd, 0.04);
-      LayoutUtils.seTopMarginToHeightOf(this, memoryGripd, bingo_topbanner);
+      final int bingoGrid = R.id.bingoGripd;
+      LayoutUtils.setWidthTodevicewidth(this, bingoGrid);
+      LayoutUtils.setHeightToRemaining(this, bingoGrid, bingo_topbanner);
+      LayoutUtils.setPaddingsToPercentage(this, bingoGrid, 0.04);
+      LayoutUtils.seTopMarginToHeightOf(this, bingoGrid, bingo_topbanner);
    }
 
 
