@@ -102,8 +102,8 @@ public abstract class CardsBaseActivity extends BaseActivity {
 		_player = null;
 	}
 
-	protected void setupFirstLanguageReplayImage(int alpha_flag1) {
-		findViewById(alpha_flag1).setOnClickListener(new View.OnClickListener() {
+	protected void setupFirstLanguageReplayImage(int id) {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -117,13 +117,13 @@ public abstract class CardsBaseActivity extends BaseActivity {
 	}
 
 
-	public void setUpLevel(int id, Function<GameLevel, Void> levelCallback, Function<Void, Boolean> enabledCallback, GameLevel propertyName) {
-		new LevelChangeWidget(id, this, levelCallback, enabledCallback, propertyName);
+	public void setUpLevel(int id, Function<GameLevel, Void> levelCallback, Function<Void, Boolean> enabledCallback, GameLevel currentLevel) {
+		new LevelChangeWidget(id, this, levelCallback, enabledCallback, currentLevel);
 	}
 
-	public void setUpLevel(View id, Function<GameLevel, Void> levelCallback, Function<Void, Boolean> enabledCallback, GameLevel propertyName) {
+	public void setUpLevel(View anchor, Function<GameLevel, Void> levelCallback, Function<Void, Boolean> enabledCallback, GameLevel currentLevel) {
 		Log.v("Levelchange", "setUpLevelWithNeverView = setuplevel upper levelWidget");
-		new LevelChangeWidget(id, this, levelCallback, enabledCallback, propertyName);
+		new LevelChangeWidget(anchor, this, levelCallback, enabledCallback, currentLevel);
 	}
 
 	public void showLoadingWarning() {
@@ -305,16 +305,16 @@ public abstract class CardsBaseActivity extends BaseActivity {
 
 	}
 
-	public void hideField(final View qmark) {
+	public void hideField(final View view) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				qmark.setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 			}
 		});
 	}
 
-	public void hideField(int quizz_overlay) {
-		hideField(findViewById(quizz_overlay));
+	public void hideField(int id) {
+		hideField(findViewById(id));
 	}
 
 
@@ -342,15 +342,15 @@ public abstract class CardsBaseActivity extends BaseActivity {
 		return timer.getTime();
 	}
 
-	protected void setupTimer(final int timerImg, final int memory_timer_label) {
+	protected void setupTimer(final int timerId, final int timerLabelId) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				TextView timeView = (TextView) findViewById(timerImg);
+				TextView timeView = (TextView) findViewById(timerId);
 
 				if (getSettings().isTimerOn()) {
 					timer.setTimeView(timeView);
 				} else {
-					TextView timeViewLabel = (TextView) findViewById(memory_timer_label);
+					TextView timeViewLabel = (TextView) findViewById(timerLabelId);
 					timeViewLabel.setVisibility(View.GONE);
 					timeView.setVisibility(View.GONE);
 				}
