@@ -49,7 +49,7 @@ public abstract class AbstractGameActivity<O extends GameLevel, S extends GameAc
 		return	new Function<GameLevel, Void>() {
 			@Override
 			public Void apply(GameLevel level) {
-				handler.postDelayed(r, 200);
+				handler.postDelayed(changeLevelTask, 200);
 
 				return null;
 			}
@@ -60,19 +60,19 @@ public abstract class AbstractGameActivity<O extends GameLevel, S extends GameAc
 
 			@Override
 			public Void apply(GameLevel level) {
-				handler.postDelayed(r, 200);
+				handler.postDelayed(changeLevelTask, 200);
 				return null;
 			}
 		}, never(), getCurrentLevel());
 	}
-	public void setUpLevelWithNeverView(View id) {
+	public void setUpLevelWithNeverView(View anchor) {
 		Log.v("Levelchange", "setUpLevelWithNeverView = setupLevelwithView");
-		setUpLevel(id, new Function<GameLevel, Void>() {
+		setUpLevel(anchor, new Function<GameLevel, Void>() {
 
 			@Override
 			public Void apply(GameLevel level) {
 				Log.v("Levelchange", "setUpLevelWithNeverView = viewapply");
-				handler.postDelayed(r, 200);
+				handler.postDelayed(changeLevelTask, 200);
 				leftTopMenuGame.hideMenu();
 				return null;
 			}
@@ -82,9 +82,9 @@ public abstract class AbstractGameActivity<O extends GameLevel, S extends GameAc
 
 		leftTopMenuGame = new LeftTopMenuGame(this, viewer_menu, audioslowdown);
 	}
-	public void setUpLevel22(View id) {
+	public void setUpLevel(View anchor) {
 		Log.v("Levelchange", "setUpLevelWithNeverView = setupLevel");
-		setUpLevel(id, new Function<GameLevel, Void>() {
+		setUpLevel(anchor, new Function<GameLevel, Void>() {
 
 			@Override
 			public Void apply(GameLevel level) {
@@ -129,12 +129,12 @@ public abstract class AbstractGameActivity<O extends GameLevel, S extends GameAc
 	}
 
 	protected O getCurrentLevel() {
-		return (O) D.getSettings().getLevel(
+		return D.getSettings().getLevel(
 				getGameName());
 	}
 
 	private final Handler handler = new Handler();
-	final Runnable r = new Runnable() {
+	final Runnable changeLevelTask = new Runnable() {
 		@Override
 		public void run() {
 			onchangeLevel();
