@@ -9,10 +9,10 @@ import mobi.selvito.R;
 public class AudioSlowDownButton {
     int button;
     CardsBaseActivity  activity;
-    public AudioSlowDownButton(int viewer_menu, CardsBaseActivity packViewerActivity) {
+    public AudioSlowDownButton(int button, CardsBaseActivity activity) {
 
-        this.button=viewer_menu;
-        this.activity=packViewerActivity;
+        this.button=button;
+        this.activity=activity;
         setup();
     }
 

@@ -74,16 +74,16 @@ public class LeftTopMenu extends AbstractLeftTopMenu {
 	}
 
 	@Override
-	public boolean handleClick(final MenuItem arg0) {
+	public boolean handleClick(final MenuItem item) {
 
-		if (arg0.getItemId() == R.id.autoplay_menu) {
+		if (item.getItemId() == R.id.autoplay_menu) {
 			handleAutoPlayClick();
-		} else if (arg0.getItemId() == R.id.audioslowdown_menu) {
+		} else if (item.getItemId() == R.id.audioslowdown_menu) {
 			handleAudioSlowDownClick();
-		} else if (arg0.getItemId() == R.id.jumptoquiz_menu) {
+		} else if (item.getItemId() == R.id.jumptoquiz_menu) {
 			ScoreActivity score = new ScoreActivity();
 			score.getGameNavigator().goToNextGame();
-		} else if (arg0.getItemId() == R.id.report_menu) {
+		} else if (item.getItemId() == R.id.report_menu) {
 			handleReport();
 		}
 		return false;

@@ -25,15 +25,15 @@ public class LeftTopMenuGame extends AbstractLeftTopMenu {
 	}
 
 	@Override
-	public boolean handleClick(final MenuItem arg0) {
-		final AbstractGameActivity a = (AbstractGameActivity) activity;
-		if (arg0.getItemId() == R.id.audioslowdown_gamemenu) {
+	public boolean handleClick(final MenuItem item) {
+		final AbstractGameActivity gameActivity = (AbstractGameActivity) activity;
+		if (item.getItemId() == R.id.audioslowdown_gamemenu) {
 			handleAudioSlowDownClick();
-		} else if (arg0.getItemId() == R.id.report_gamemenu) {
+		} else if (item.getItemId() == R.id.report_gamemenu) {
 			handleReport();
 		} else {
-			this.helper.changeLevel(arg0.getTitle().toString(),
-					a.getAfterLevelChange());
+			this.helper.changeLevel(item.getTitle().toString(),
+					gameActivity.getAfterLevelChange());
 		}
 		return false;
 	}
@@ -43,12 +43,12 @@ public class LeftTopMenuGame extends AbstractLeftTopMenu {
 		MenuItem slowdown = popupMenu.getMenu().getItem(1);
 		SubMenu subMenu = slowdown.getSubMenu();
 		subMenu.removeItem(R.id.test);
-		AbstractGameActivity a = (AbstractGameActivity) activity;
-		this.helper = new LevelChangeWidgetHelper(activity, a
-				.getAfterLevelChange(), a.never(), a.getCurrentLevel());
+		AbstractGameActivity gameActivity = (AbstractGameActivity) activity;
+		this.helper = new LevelChangeWidgetHelper(activity, gameActivity
+				.getAfterLevelChange(), gameActivity.never(), gameActivity.getCurrentLevel());
 		GameLevel[] levels = helper.getItems();
-		for (GameLevel s : levels) {
-			String label = s.getLabel(a);
+		for (GameLevel level : levels) {
+			String label = level.getLabel(gameActivity);
 			subMenu.add(label);
 		}
 
