@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected Receiver receiver;
 	protected IntentFilter screenUnlockedFilder;
 
-	ProgressManager ProgressManager;
+	ProgressManager progressManager;
 
 	public abstract int getDrawerImageId();
 
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		ProgressManager = new ProgressManager(this);
+		progressManager = new ProgressManager(this);
 
 		facebookUser = PreferenceManager
 				.getDefaultSharedPreferences(getAppState()
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public ProgressManager getProgressManager() {
-		return ProgressManager;
+		return progressManager;
 	}
 
 	protected void initDrawer() {
@@ -328,19 +328,19 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setupContextMenu(final int img,
-			final ContextMenuItem[] strings) {
-		new IconLabelPopupDropDown(img, this, strings,
+			final ContextMenuItem[] items) {
+		new IconLabelPopupDropDown(img, this, items,
 				new Function<Integer, Void>() {
 					@Override
 					public Void apply(Integer id) {
-						onNavigateByContext(strings, id);
+						onNavigateByContext(items, id);
 						return null;
 					}
 				});
 	}
 
-	private void onNavigateByContext(final ContextMenuItem[] strings, Integer id) {
-		this.getNavigator().navigateByKey(strings[id].getLabel(this), this);
+	private void onNavigateByContext(final ContextMenuItem[] items, Integer id) {
+		this.getNavigator().navigateByKey(items[id].getLabel(this), this);
 	}
 
 	protected void setupModeSelector(final int img) {
@@ -607,40 +607,40 @@ public abstract class BaseActivity extends FragmentActivity {
 												List<ParseObject> settingList,
 												com.parse.ParseException e) {
 											if (e == null) {
-												for (ParseObject obj : settingList) {
+												for (ParseObject settingObject : settingList) {
 													Settings settings = new Settings();
 													settings
-															.setLOCAL_NATIVE((String) obj
+															.setLOCAL_NATIVE((String) settingObject
 																	.get("LOCAL_NATIVE"));
 													settings
-															.setLOCAL_TARGET((String) obj
+															.setLOCAL_TARGET((String) settingObject
 																	.get("LOCAL_TARGET"));
 													settings
-															.setUPPEPRCASE(obj
+															.setUPPEPRCASE(settingObject
 																	.getBoolean("UPPEPRCASE"));
 													settings
-															.setLOCALITY_NATIVE_ON(obj
+															.setLOCALITY_NATIVE_ON(settingObject
 																	.getBoolean("LOCALITY_NATIVE_ON"));
 													settings
-															.setLOCALITY_NATIVE_ON_AUDIO(obj
+															.setLOCALITY_NATIVE_ON_AUDIO(settingObject
 																	.getBoolean("LOCALITY_NATIVE_ON_AUDIO"));
 													settings
-															.setLOCALITY_ROMANISED_ON(obj
+															.setLOCALITY_ROMANISED_ON(settingObject
 																	.getBoolean("LOCALITY_ROMANISED_ON"));
 													settings
-															.setAUDIOON(obj
+															.setAUDIOON(settingObject
 																	.getBoolean("AUDIOON"));
 													settings
-															.setGAMEAUDIOON(obj
+															.setGAMEAUDIOON(settingObject
 																	.getBoolean("GAMEAUDIOON"));
 													settings
-															.setIMAGEONLYMEMORYGAME(obj
+															.setIMAGEONLYMEMORYGAME(settingObject
 																	.getBoolean("IMAGEONLYMEMORYGAME"));
 													settings
-															.setQUIZ_HOW_MANY_CARDS((String) obj
+															.setQUIZ_HOW_MANY_CARDS((String) settingObject
 																	.get("QUIZ_HOW_MANY_CARDS"));
 													settings
-															.setLETTERS_HOW_MANY_CARDS((String) obj
+															.setLETTERS_HOW_MANY_CARDS((String) settingObject
 																	.get("LETTERS_HOW_MANY_CARDS"));
 
 
