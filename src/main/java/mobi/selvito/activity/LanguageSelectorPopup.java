@@ -20,7 +20,7 @@ public class LanguageSelectorPopup {
     private BaseActivity activity;
     private Function<Locality, Void> returnCallback;
     private Locality currentLAnguage;
-    AlertDialog alerttt;
+    AlertDialog alertDialog;
 
     Locality[] localities;
 
@@ -74,7 +74,7 @@ public class LanguageSelectorPopup {
 
         alert.setView(view);
         alert.setCancelable(true);
-        alerttt = alert.create();
+        alertDialog = alert.create();
         wheel.addClickingListener(new OnWheelClickedListener() {
             @Override
             public void onItemClicked(WheelView wheel, int itemIndex) {
@@ -82,12 +82,12 @@ public class LanguageSelectorPopup {
             }
         });
         wheel.setCurrentItem(getCurrentItemIndex(localities));
-        alerttt.show();
+        alertDialog.show();
     }
 
     private void finishedHere() {
         try {
-            alerttt.dismiss();
+            alertDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
