@@ -87,12 +87,12 @@ public class AlphabetActivity
 
 	public int getMainImageHeight() {
 
-		int dimen1 = LayoutUtils.getAvailableHeight(this,
+		int availableHeight = LayoutUtils.getAvailableHeight(this,
 				R.id.alpha_topbanner)
 				- (int) getResources().getDimension(R.dimen.alpha_targetgrid_height);
 		GridView picsGripd = (GridView) findViewById(R.id.alpha_grid);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) picsGripd.getLayoutParams();
-		return dimen1 - (layoutParams.bottomMargin + layoutParams.topMargin);
+		return availableHeight - (layoutParams.bottomMargin + layoutParams.topMargin);
 
 	}
 

@@ -181,13 +181,13 @@ public class AudioFlagsHelper {
     }
 
 
-    public void playCardSoundWithSecondLanguageWithTextRefresh(Card _card) {
-        refreshTextToLanguageLabel(this.getSecondLanguage(), _card, false);
+    public void playCardSoundWithSecondLanguageWithTextRefresh(Card card) {
+        refreshTextToLanguageLabel(this.getSecondLanguage(), card, false);
         if (getSettings().isAudio() &&
                 D.getAppState().getCurrentActivity() instanceof CardsBaseActivity) {
             if (D.getSettings().isLocalityNativeAudioOn() &&
                     D.getSettings().isLocalityNativeOn() && !D.getAppDefinition().isNativeLanguageSilent()) {
-                playCardSoundWithSecondLanguage(_card);
+                playCardSoundWithSecondLanguage(card);
             }
         }
     }
@@ -446,12 +446,12 @@ public class AudioFlagsHelper {
 
     }
 
-    protected void setupFlagDimension(int heightForBottomPanel, View flag1) {
-        if (flag1 != null) {
+    protected void setupFlagDimension(int heightForBottomPanel, View flag) {
+        if (flag != null) {
             // square flag at 85% of the row height
             int newheightforflag = (int) (heightForBottomPanel * 0.85);
-            flag1.getLayoutParams().height = newheightforflag;
-            flag1.getLayoutParams().width = newheightforflag;
+            flag.getLayoutParams().height = newheightforflag;
+            flag.getLayoutParams().width = newheightforflag;
         }
     }
 
