@@ -17,8 +17,8 @@ public class Feedbackpopup {
 	BaseActivity activity;
 	EditText feedback;
 
-	public void showFeedbackPopup(BaseActivity chsng, final boolean wordsReporting) {
-		this.activity = chsng;
+	public void showFeedbackPopup(BaseActivity baseActivity, final boolean wordsReporting) {
+		this.activity = baseActivity;
 
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle(activity.getResources().getString(R.string.Feedback));
