@@ -7,6 +7,9 @@ import java.util.Locale;
 import mobi.selvito.D;
 import mobi.selvito.MyApplication;
 import mobi.selvito.R;
+import mobi.selvito.activity.AlphabetActivity;
+import mobi.selvito.activity.BingoActivity;
+import mobi.selvito.activity.MemoryGameActivity;
 import mobi.selvito.aphabet.AlphaGameLevel;
 import mobi.selvito.bingo.BingoGameLevel;
 import mobi.selvito.domain.AppMode;
@@ -201,11 +204,11 @@ public class Settings {
 	@SuppressWarnings("unchecked")
 	public <O extends GameLevel> O getLevel(String gameName) {
 		O level;
-		if (gameName.equalsIgnoreCase("memory")) {
+		if (gameName.equalsIgnoreCase(MemoryGameActivity.MEMORY)) {
 			level = (O) getMemoryGameLevel();
-		} else if (gameName.equalsIgnoreCase("bingo")) {
+		} else if (gameName.equalsIgnoreCase(BingoActivity.BINGO)) {
 			level = (O) getBingoLevel();
-		} else if (gameName.equalsIgnoreCase("alphabet")) {
+		} else if (gameName.equalsIgnoreCase(AlphabetActivity.ALPHABET)) {
 			level = (O) getAlphaGameLevel();
 		} else if (gameName.toLowerCase().contains("quiz")) {
 			level = (O) getQuizLevel();
