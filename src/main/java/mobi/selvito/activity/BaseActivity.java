@@ -546,7 +546,7 @@ public abstract class BaseActivity extends FragmentActivity {
 											"en_us"));
 							settingsObj.put("UPPEPRCASE", D
 									.getSettingsStorage().getBooleanProperty(
-											"UPPEPRCASE", false));
+											SettingsStorage.UPPEPRCASE, false));
 							settingsObj.put(
 									"LOCALITY_NATIVE_ON_AUDIO",
 									D.getSettingsStorage()
@@ -570,19 +570,19 @@ public abstract class BaseActivity extends FragmentActivity {
 									"GAMEAUDIOON",
 									D.getSettingsStorage()
 											.getBooleanProperty(
-													"GAMEAUDIOON",
+													SettingsStorage.GAMEAUDIOON,
 													true));
 							settingsObj.put("IMAGEONLYMEMORYGAME", D
 									.getSettingsStorage().getBooleanProperty(
-											"IMAGEONLYMEMORYGAME",
+											SettingsStorage.IMAGEONLYMEMORYGAME,
 											false));
 							settingsObj.put("QUIZ_HOW_MANY_CARDS", D
 									.getSettingsStorage().getStringProperty(
-											"QUIZ_HOW_MANY_CARDS",
+											SettingsStorage.QUIZ_HOW_MANY_CARDS,
 											"10"));
 							settingsObj.put("LETTERS_HOW_MANY_CARDS", D
 									.getSettingsStorage().getStringProperty(
-											"LETTERS_HOW_MANY_CARDS",
+											SettingsStorage.LETTERS_HOW_MANY_CARDS,
 											"10"));
 							settingsObj.put("user", user);
 							settingsObj.saveInBackground(new SaveCallback() {
@@ -656,7 +656,7 @@ public abstract class BaseActivity extends FragmentActivity {
 																			.getLOCAL_TARGET());
 													D.getSettingsStorage()
 															.setBooleanProperty(
-																	"UPPEPRCASE",
+																	SettingsStorage.UPPEPRCASE,
 																	settings
 																			.isUPPEPRCASE());
 													D.getSettingsStorage()
@@ -681,22 +681,22 @@ public abstract class BaseActivity extends FragmentActivity {
 																			.isAUDIOON());
 													D.getSettingsStorage()
 															.setBooleanProperty(
-																	"GAMEAUDIOON",
+																	SettingsStorage.GAMEAUDIOON,
 																	settings
 																			.isGAMEAUDIOON());
 													D.getSettingsStorage()
 															.setBooleanProperty(
-																	"IMAGEONLYMEMORYGAME",
+																	SettingsStorage.IMAGEONLYMEMORYGAME,
 																	settings
 																			.isIMAGEONLYMEMORYGAME());
 													D.getSettingsStorage()
 															.setStringProperty(
-																	"QUIZ_HOW_MANY_CARDS",
+																	SettingsStorage.QUIZ_HOW_MANY_CARDS,
 																	settings
 																			.getQUIZ_HOW_MANY_CARDS());
 													D.getSettingsStorage()
 															.setStringProperty(
-																	"LETTERS_HOW_MANY_CARDS",
+																	SettingsStorage.LETTERS_HOW_MANY_CARDS,
 																	settings
 																			.getLETTERS_HOW_MANY_CARDS());
 													Log.d("FacebookUser Else",
