@@ -346,17 +346,17 @@ public class AudioFlagsHelper {
     }
 
     private void setBottomMarginNegative(TextView widget, int id) {
-        LinearLayout.LayoutParams labellayoutParamsRomanised =
+        LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) (widget.getLayoutParams());
-        int margingForRomanised = (int) activity.getResources().getDimension(id);
-        labellayoutParamsRomanised.setMargins(0, -margingForRomanised, 0, 0);
+        int margin = (int) activity.getResources().getDimension(id);
+        layoutParams.setMargins(0, -margin, 0, 0);
     }
 
     private void setTopMargin(TextView widget, int id) {
-        LinearLayout.LayoutParams labellayoutParamsRomanised =
+        LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) (widget.getLayoutParams());
-        int margingForRomanised = (int) activity.getResources().getDimension(id);
-        labellayoutParamsRomanised.setMargins(0, margingForRomanised, 0, 0);
+        int margin = (int) activity.getResources().getDimension(id);
+        layoutParams.setMargins(0, margin, 0, 0);
     }
 
 
