@@ -181,13 +181,13 @@ public class AudioFlagsHelper {
     }
 
 
-    public void playCardSoundWithSecondLanguageWithTextRefresh(Card _card) {
-        refreshTextToLanguageLabel(this.getSecondLanguage(), _card, false);
+    public void playCardSoundWithSecondLanguageWithTextRefresh(Card card) {
+        refreshTextToLanguageLabel(this.getSecondLanguage(), card, false);
         if (getSettings().isAudio() &&
                 D.getAppState().getCurrentActivity() instanceof CardsBaseActivity) {
             if (D.getSettings().isLocalityNativeAudioOn() &&
                     D.getSettings().isLocalityNativeOn() && !D.getAppDefinition().isNativeLanguageSilent()) {
-                playCardSoundWithSecondLanguage(_card);
+                playCardSoundWithSecondLanguage(card);
             }
         }
     }
@@ -346,17 +346,17 @@ public class AudioFlagsHelper {
     }
 
     private void setBottomMarginNegative(TextView widget, int id) {
-        LinearLayout.LayoutParams labellayoutParamsRomanised =
+        LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) (widget.getLayoutParams());
-        int margingForRomanised = (int) activity.getResources().getDimension(id);
-        labellayoutParamsRomanised.setMargins(0, -margingForRomanised, 0, 0);
+        int margin = (int) activity.getResources().getDimension(id);
+        layoutParams.setMargins(0, -margin, 0, 0);
     }
 
     private void setTopMargin(TextView widget, int id) {
-        LinearLayout.LayoutParams labellayoutParamsRomanised =
+        LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) (widget.getLayoutParams());
-        int margingForRomanised = (int) activity.getResources().getDimension(id);
-        labellayoutParamsRomanised.setMargins(0, margingForRomanised, 0, 0);
+        int margin = (int) activity.getResources().getDimension(id);
+        layoutParams.setMargins(0, margin, 0, 0);
     }
 
 
@@ -446,12 +446,12 @@ public class AudioFlagsHelper {
 
     }
 
-    protected void setupFlagDimension(int heightForBottomPanel, View flag1) {
-        if (flag1 != null) {
+    protected void setupFlagDimension(int heightForBottomPanel, View flag) {
+        if (flag != null) {
             // square flag at 85% of the row height
             int newheightforflag = (int) (heightForBottomPanel * 0.85);
-            flag1.getLayoutParams().height = newheightforflag;
-            flag1.getLayoutParams().width = newheightforflag;
+            flag.getLayoutParams().height = newheightforflag;
+            flag.getLayoutParams().width = newheightforflag;
         }
     }
 

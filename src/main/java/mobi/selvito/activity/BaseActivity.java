@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected Receiver receiver;
 	protected IntentFilter screenUnlockedFilder;
 
-	ProgressManager ProgressManager;
+	ProgressManager progressManager;
 
 	public abstract int getDrawerImageId();
 
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		ProgressManager = new ProgressManager(this);
+		progressManager = new ProgressManager(this);
 
 		facebookUser = PreferenceManager
 				.getDefaultSharedPreferences(getAppState()
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public ProgressManager getProgressManager() {
-		return ProgressManager;
+		return progressManager;
 	}
 
 	protected void initDrawer() {
@@ -328,19 +328,19 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void setupContextMenu(final int img,
-			final ContextMenuItem[] strings) {
-		new IconLabelPopupDropDown(img, this, strings,
+			final ContextMenuItem[] items) {
+		new IconLabelPopupDropDown(img, this, items,
 				new Function<Integer, Void>() {
 					@Override
 					public Void apply(Integer id) {
-						onNavigateByContext(strings, id);
+						onNavigateByContext(items, id);
 						return null;
 					}
 				});
 	}
 
-	private void onNavigateByContext(final ContextMenuItem[] strings, Integer id) {
-		this.getNavigator().navigateByKey(strings[id].getLabel(this), this);
+	private void onNavigateByContext(final ContextMenuItem[] items, Integer id) {
+		this.getNavigator().navigateByKey(items[id].getLabel(this), this);
 	}
 
 	protected void setupModeSelector(final int img) {
@@ -460,9 +460,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		/* Resources forced to the default locality (en) */
 		Resources englishResources = getDefaultResourceds();
 		/* Get String in English */
-		String res = englishResources.getString(res_id);
-
-		return res;
+		return englishResources.getString(res_id);
 	}
 
 	public String getStringInDefaultLocality(int res_id, Object... formatArgs) {
@@ -471,9 +469,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		/* Resources forced to the default locality (en) */
 		Resources englishResources = getDefaultResourceds();
 		/* Get String in English */
-		String res = englishResources.getString(res_id, formatArgs);
-
-		return res;
+		return englishResources.getString(res_id, formatArgs);
 	}
 
 	public String getSaveString(int res_id, Object... formatArgs) {
@@ -497,8 +493,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		Resources resources = new Resources(getAssets(), metrics, conf);
-		return resources;
+		return new Resources(getAssets(), metrics, conf);
 	}
 
 	protected void dismissLoadingDialog() {
@@ -551,7 +546,7 @@ public abstract class BaseActivity extends FragmentActivity {
 											"en_us"));
 							settingsObj.put("UPPEPRCASE", D
 									.getSettingsStorage().getBooleanProperty(
-											"UPPEPRCASE", false));
+											SettingsStorage.UPPEPRCASE, false));
 							settingsObj.put(
 									"LOCALITY_NATIVE_ON_AUDIO",
 									D.getSettingsStorage()
@@ -575,19 +570,19 @@ public abstract class BaseActivity extends FragmentActivity {
 									"GAMEAUDIOON",
 									D.getSettingsStorage()
 											.getBooleanProperty(
-													"GAMEAUDIOON",
+													SettingsStorage.GAMEAUDIOON,
 													true));
 							settingsObj.put("IMAGEONLYMEMORYGAME", D
 									.getSettingsStorage().getBooleanProperty(
-											"IMAGEONLYMEMORYGAME",
+											SettingsStorage.IMAGEONLYMEMORYGAME,
 											false));
 							settingsObj.put("QUIZ_HOW_MANY_CARDS", D
 									.getSettingsStorage().getStringProperty(
-											"QUIZ_HOW_MANY_CARDS",
+											SettingsStorage.QUIZ_HOW_MANY_CARDS,
 											"10"));
 							settingsObj.put("LETTERS_HOW_MANY_CARDS", D
 									.getSettingsStorage().getStringProperty(
-											"LETTERS_HOW_MANY_CARDS",
+											SettingsStorage.LETTERS_HOW_MANY_CARDS,
 											"10"));
 							settingsObj.put("user", user);
 							settingsObj.saveInBackground(new SaveCallback() {
@@ -612,40 +607,40 @@ public abstract class BaseActivity extends FragmentActivity {
 												List<ParseObject> settingList,
 												com.parse.ParseException e) {
 											if (e == null) {
-												for (ParseObject obj : settingList) {
+												for (ParseObject settingObject : settingList) {
 													Settings settings = new Settings();
 													settings
-															.setLOCAL_NATIVE((String) obj
+															.setLOCAL_NATIVE((String) settingObject
 																	.get("LOCAL_NATIVE"));
 													settings
-															.setLOCAL_TARGET((String) obj
+															.setLOCAL_TARGET((String) settingObject
 																	.get("LOCAL_TARGET"));
 													settings
-															.setUPPEPRCASE(obj
+															.setUPPEPRCASE(settingObject
 																	.getBoolean("UPPEPRCASE"));
 													settings
-															.setLOCALITY_NATIVE_ON(obj
+															.setLOCALITY_NATIVE_ON(settingObject
 																	.getBoolean("LOCALITY_NATIVE_ON"));
 													settings
-															.setLOCALITY_NATIVE_ON_AUDIO(obj
+															.setLOCALITY_NATIVE_ON_AUDIO(settingObject
 																	.getBoolean("LOCALITY_NATIVE_ON_AUDIO"));
 													settings
-															.setLOCALITY_ROMANISED_ON(obj
+															.setLOCALITY_ROMANISED_ON(settingObject
 																	.getBoolean("LOCALITY_ROMANISED_ON"));
 													settings
-															.setAUDIOON(obj
+															.setAUDIOON(settingObject
 																	.getBoolean("AUDIOON"));
 													settings
-															.setGAMEAUDIOON(obj
+															.setGAMEAUDIOON(settingObject
 																	.getBoolean("GAMEAUDIOON"));
 													settings
-															.setIMAGEONLYMEMORYGAME(obj
+															.setIMAGEONLYMEMORYGAME(settingObject
 																	.getBoolean("IMAGEONLYMEMORYGAME"));
 													settings
-															.setQUIZ_HOW_MANY_CARDS((String) obj
+															.setQUIZ_HOW_MANY_CARDS((String) settingObject
 																	.get("QUIZ_HOW_MANY_CARDS"));
 													settings
-															.setLETTERS_HOW_MANY_CARDS((String) obj
+															.setLETTERS_HOW_MANY_CARDS((String) settingObject
 																	.get("LETTERS_HOW_MANY_CARDS"));
 
 
@@ -661,7 +656,7 @@ public abstract class BaseActivity extends FragmentActivity {
 																			.getLOCAL_TARGET());
 													D.getSettingsStorage()
 															.setBooleanProperty(
-																	"UPPEPRCASE",
+																	SettingsStorage.UPPEPRCASE,
 																	settings
 																			.isUPPEPRCASE());
 													D.getSettingsStorage()
@@ -686,22 +681,22 @@ public abstract class BaseActivity extends FragmentActivity {
 																			.isAUDIOON());
 													D.getSettingsStorage()
 															.setBooleanProperty(
-																	"GAMEAUDIOON",
+																	SettingsStorage.GAMEAUDIOON,
 																	settings
 																			.isGAMEAUDIOON());
 													D.getSettingsStorage()
 															.setBooleanProperty(
-																	"IMAGEONLYMEMORYGAME",
+																	SettingsStorage.IMAGEONLYMEMORYGAME,
 																	settings
 																			.isIMAGEONLYMEMORYGAME());
 													D.getSettingsStorage()
 															.setStringProperty(
-																	"QUIZ_HOW_MANY_CARDS",
+																	SettingsStorage.QUIZ_HOW_MANY_CARDS,
 																	settings
 																			.getQUIZ_HOW_MANY_CARDS());
 													D.getSettingsStorage()
 															.setStringProperty(
-																	"LETTERS_HOW_MANY_CARDS",
+																	SettingsStorage.LETTERS_HOW_MANY_CARDS,
 																	settings
 																			.getLETTERS_HOW_MANY_CARDS());
 													Log.d("FacebookUser Else",

@@ -7,6 +7,9 @@ import java.util.Locale;
 import mobi.selvito.D;
 import mobi.selvito.MyApplication;
 import mobi.selvito.R;
+import mobi.selvito.activity.AlphabetActivity;
+import mobi.selvito.activity.BingoActivity;
+import mobi.selvito.activity.MemoryGameActivity;
 import mobi.selvito.aphabet.AlphaGameLevel;
 import mobi.selvito.bingo.BingoGameLevel;
 import mobi.selvito.domain.AppMode;
@@ -64,8 +67,7 @@ public class Settings {
 	}
 
 	public Locale getDeviceLocale() {
-		Locale defaultLocale = Locale.getDefault();
-		return defaultLocale;
+		return Locale.getDefault();
 	}
 
 	public Locality getNativeLocality() {
@@ -116,9 +118,9 @@ public class Settings {
 		return getSettingsStorage().getIntValue(SettingsStorage.APPLOADED, 1);
 	}
 
-	public void setLocalityNative(Locality targetLocality) {
-		getSettingsStorage().setStringProperty(SettingsStorage.LOCAL_NATIVE, targetLocality.getId());
-		changeAppLocale(targetLocality);
+	public void setLocalityNative(Locality locality) {
+		getSettingsStorage().setStringProperty(SettingsStorage.LOCAL_NATIVE, locality.getId());
+		changeAppLocale(locality);
 	}
 
 	public boolean isDeviceLocaleDifferentToAppLocality() {
@@ -177,8 +179,7 @@ public class Settings {
 	}
 
 	public String getQuizCardCountRaw() {
-		String str = D.getSettingsStorage().getStringProperty(SettingsStorage.QUIZ_HOW_MANY_CARDS, "10");
-		return str;
+		return D.getSettingsStorage().getStringProperty(SettingsStorage.QUIZ_HOW_MANY_CARDS, "10");
 	}
 
 	public QuizLevel getQuizLevel() {
@@ -197,18 +198,17 @@ public class Settings {
 	}
 
 	public String getLettersCardCountRaw() {
-		String str = D.getSettingsStorage().getStringProperty(SettingsStorage.LETTERS_HOW_MANY_CARDS, "10");
-		return str;
+		return D.getSettingsStorage().getStringProperty(SettingsStorage.LETTERS_HOW_MANY_CARDS, "10");
 	}
 
 	@SuppressWarnings("unchecked")
 	public <O extends GameLevel> O getLevel(String gameName) {
 		O level;
-		if (gameName.equalsIgnoreCase("memory")) {
+		if (gameName.equalsIgnoreCase(MemoryGameActivity.MEMORY)) {
 			level = (O) getMemoryGameLevel();
-		} else if (gameName.equalsIgnoreCase("bingo")) {
+		} else if (gameName.equalsIgnoreCase(BingoActivity.BINGO)) {
 			level = (O) getBingoLevel();
-		} else if (gameName.equalsIgnoreCase("alphabet")) {
+		} else if (gameName.equalsIgnoreCase(AlphabetActivity.ALPHABET)) {
 			level = (O) getAlphaGameLevel();
 		} else if (gameName.toLowerCase().contains("quiz")) {
 			level = (O) getQuizLevel();
