@@ -19,8 +19,8 @@ import mobi.selvito.util.TextUtils;
 
 public class ScoreActivity extends BaseActivity implements View.OnClickListener
 {
-	public static final String MAXSCORE2 = "MAXSCORE";
-	public static final String SCORE2 = "SCORE";
+	public static final String MAXSCORE = "MAXSCORE";
+	public static final String SCORE = "SCORE";
 	public static final String SOURCE = "SOURCE";
 	private Random random = new Random();
 
@@ -39,17 +39,16 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener
 		{
 
 			Bundle b = getIntent().getExtras();
-			String score = b.getString(SCORE2);
-			String maxscore = b.getString(MAXSCORE2);
+			String score = b.getString(SCORE);
+			String maxscore = b.getString(MAXSCORE);
 
 			try
 			{
 				int max = new Integer(maxscore);
-				int max_show = max;
 				int successCount = new Integer(score);
 				GridView starts = (GridView) findViewById(R.id.stars);
-				starts.setAdapter(new StarImageAdapter(getBaseContext(), successCount, max_show));
-				starts.setNumColumns(max_show);
+				starts.setAdapter(new StarImageAdapter(getBaseContext(), successCount, max));
+				starts.setNumColumns(max);
 				int percentage = (int) (((double) successCount / (double) max) * 100);
 				int leverlArray = R.array.score_perfect;
 
@@ -102,7 +101,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener
 
 	private boolean isQuizz()
 	{
-		return getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString(SOURCE) != null && (isImageQuiz() || isWordQuiz() || isTranslationQuiz() || isQuizz4() || isMultiQuiz());
+		return getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString(SOURCE) != null && (isImageQuiz() || isWordQuiz() || isTranslationQuiz() || isMixQuiz() || isMultiQuiz());
 
 	}
 
@@ -191,7 +190,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener
 		final AppMode nextGameStep = currentMode.getNextGameStep();
 		final AppMode nextQuizGameStep = currentMode.getNextQuizStep();
 
-		PackFinishNavigator navigator = new PackFinishNavigator()
+		return new PackFinishNavigator()
 		{
 
 			@Override
@@ -246,13 +245,12 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener
 			}
 
 		};
-		return navigator;
 
 	}
 
 	private boolean isMixQuiz()
 	{
-		return getIntent().getExtras().getString(SOURCE).equals("quizzmix");
+		return getIntent().getExtras().getString(SOURCE).equals(QuizMixActivity.QUIZZ);
 	}
 
 	private boolean isImageQuiz()
@@ -270,14 +268,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener
 		return getIntent().getExtras().getString(SOURCE).equals(QuizMode.TRANSLATION_QUIZ.toString());
 	}
 
-	private boolean isQuizz4()
-	{
-		return getIntent().getExtras().getString(SOURCE).equals("quizzmix");
-	}
-
 	private boolean isMultiQuiz()
 	{
-		return getIntent().getExtras().getString(SOURCE).equals("quizzmixall");
+		return getIntent().getExtras().getString(SOURCE).equals(QuizMixAllPacksActivity.QUIZZ);
 	}
 
 	private String getNextToText()
