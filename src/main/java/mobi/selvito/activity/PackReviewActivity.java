@@ -207,7 +207,7 @@ public class PackReviewActivity extends CardsBaseActivity {
 	@Override
 	public void showScore() {
 		Intent i = new Intent(this, ScoreActivity.class);
-		i.putExtra("SOURCE", getGameName());
+		i.putExtra(ScoreActivity.SOURCE, getGameName());
 		startActivityForResult(i, 0);
 	}
 

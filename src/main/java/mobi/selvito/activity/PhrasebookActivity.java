@@ -242,7 +242,7 @@ public class PhrasebookActivity extends CardsBaseActivity {
     @Override
     public void showScore() {
         Intent intent = new Intent(this, ScoreActivity.class);
-        intent.putExtra("SOURCE", getGameName());
+        intent.putExtra(ScoreActivity.SOURCE, getGameName());
         startActivityForResult(intent, 0);
     }
 

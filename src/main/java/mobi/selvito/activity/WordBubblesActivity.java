@@ -194,7 +194,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 	@Override
 	public void showScore() {
 		Intent intent = new Intent(this, ScoreActivity.class);
-		intent.putExtra("SOURCE", getGameName());
+		intent.putExtra(ScoreActivity.SOURCE, getGameName());
 		startActivityForResult(intent, 0);
 	}
 
