@@ -100,9 +100,8 @@ public class MemoryGameActivity extends
 	}
 
 	public int getGridImageDimen() {
-		int dimension = (LayoutUtils.getAvailableImageDimension(this,
-				getRowCount(), getColumnCount(), R.id.memoryGripd));
-		return ((Double) (double) dimension).intValue();
+		return LayoutUtils.getAvailableImageDimension(this,
+				getRowCount(), getColumnCount(), R.id.memoryGripd);
 	}
 
 	private void setupDimensions() {

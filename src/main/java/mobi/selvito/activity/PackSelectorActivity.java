@@ -130,8 +130,7 @@ public class PackSelectorActivity extends BaseActivity  {
 	}
 
 	private int getGridWidth() {
-		int i = LayoutUtils.getDeviceWidth(this) - getNonUsableWidth();
-		return i;
+		return LayoutUtils.getDeviceWidth(this) - getNonUsableWidth();
 	}
 
 	private int getGridHeight() {

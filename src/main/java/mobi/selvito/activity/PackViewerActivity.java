@@ -284,8 +284,7 @@ public class PackViewerActivity extends CardsBaseActivity {
     @Override
     public BaseCardsModel getMultiCardModel() {
         List<Pack> activePacks = D.getAppState().getActivePacks();
-        BaseCardsModel m = new MultiPackPackViewerCardsModel(activePacks);
-        return m;
+        return new MultiPackPackViewerCardsModel(activePacks);
     }
 
 

@@ -259,8 +259,7 @@ public class PhrasebookActivity extends CardsBaseActivity {
 
     public BaseCardsModel getMultiCardModel() {
         List<Pack> activePacks = D.getAppState().getActivePacks();
-        BaseCardsModel multiPackModel = new MultiPackPackViewerCardsModel(activePacks);
-        return multiPackModel;
+        return new MultiPackPackViewerCardsModel(activePacks);
     }
 
 }

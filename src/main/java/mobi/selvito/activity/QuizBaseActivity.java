@@ -54,8 +54,7 @@ public abstract class QuizBaseActivity extends AbstractGameActivity<QuizLevel, Q
     }
 
     public QuizzAdapterBase getAdapter(QuizGameModelBase model) {
-        QuizzAdapterBase imageAdapter = getMyQuizMode().getAdapter(model,this);
-        return imageAdapter;
+        return getMyQuizMode().getAdapter(model,this);
     }
 
     @Override
@@ -66,8 +65,7 @@ public abstract class QuizBaseActivity extends AbstractGameActivity<QuizLevel, Q
         }
         else
            model = getCurrentPackCardsModel();
-         QuizGameModelBase quizModel = getMyQuizMode().createModel(getCurrentLevel(),getSettings().getQuizCardCount(),this,model);
-        return quizModel;
+        return getMyQuizMode().createModel(getCurrentLevel(),getSettings().getQuizCardCount(),this,model);
     }
 
     protected void setupflags(int flag1Id, int flag2Id, int labelId, int bottomFlagsId, int romanisedlabelId) {
@@ -199,9 +197,7 @@ public abstract class QuizBaseActivity extends AbstractGameActivity<QuizLevel, Q
      }
 
     public int getGridImageDimen() {
-        int availableImageDimension = LayoutUtils.getAvailableImageDimension(this, getModel().getRows(), getModel().getColumns(),getGridId());
-        double v = availableImageDimension;
-        return (int) v;
+        return LayoutUtils.getAvailableImageDimension(this, getModel().getRows(), getModel().getColumns(),getGridId());
     }
 
 

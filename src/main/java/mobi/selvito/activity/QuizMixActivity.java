@@ -111,9 +111,8 @@ public class QuizMixActivity extends QuizBaseActivity {
 	}
 
 	@Override
-	public QuizzAdapterBase getAdapter(QuizGameModelBase model2) {
-		QuizGameModelMixed model = (QuizGameModelMixed)model2;
-		return model.getTargetGameAdapter();
+	public QuizzAdapterBase getAdapter(QuizGameModelBase model) {
+		return ((QuizGameModelMixed) model).getTargetGameAdapter();
 	}
 
 	@Override

@@ -210,8 +210,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private int getrightSizeWidth() {
-        int leftWidth = LayoutUtils.getDeviceWidth(this) - getLeftSizeWidth();
-        return leftWidth;
+        return LayoutUtils.getDeviceWidth(this) - getLeftSizeWidth();
     }
 
     private String getAppName() {
