@@ -126,7 +126,7 @@ public class PackViewerActivity extends CardsBaseActivity {
                 getProgressManager().addCardEvent(getModel().getCurrentCard(), Activity.ActivityType.VISIT_CARD);
             }
 
-            public void onPageScrolled(int p1, float p2, int p3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -221,24 +221,24 @@ public class PackViewerActivity extends CardsBaseActivity {
     private Function<Void, Collection<CardLoadingInstruction>> getFirsNCardsAudioOnly(final int n) {
         return new Function<Void, Collection<CardLoadingInstruction>>() {
             public Collection<CardLoadingInstruction> apply(Void param) {
-                List<CardLoadingInstruction> rr = new ArrayList<CardLoadingInstruction>();
+                List<CardLoadingInstruction> instructions = new ArrayList<CardLoadingInstruction>();
                 for (int i = 0; i < n; i++) {
                     CardLoadingInstruction c = (new CardLoadingInstruction(getCurrentPackCardsModel().getCardByIndex(i), false, false));
                     c.setAudioOnly(true);
                     c.setImageOnly(false);
-                    rr.add(c);
+                    instructions.add(c);
                 }
-                return rr;
+                return instructions;
             }
         };
     }
 
     public Collection<CardLoadingInstruction> getCardIds(int n) {
-        List<CardLoadingInstruction> rr = new ArrayList<CardLoadingInstruction>();
+        List<CardLoadingInstruction> instructions = new ArrayList<CardLoadingInstruction>();
         for (int i = 0; i < n; i++) {
-            rr.add(new CardLoadingInstruction(getCurrentPackCardsModel().getCardByIndex(i), false, false));
+            instructions.add(new CardLoadingInstruction(getCurrentPackCardsModel().getCardByIndex(i), false, false));
         }
-        return rr;
+        return instructions;
     }
 
 
@@ -341,9 +341,9 @@ public class PackViewerActivity extends CardsBaseActivity {
                 protected BitmapDrawable doInBackground(String... uri) {
                     Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
-                    BitmapDrawable _final = null;
+                    BitmapDrawable image = null;
                     if (!D.getAppState().getCurrentPack().isWordOnly()) {
-                        _final = loadImage(card);
+                        image = loadImage(card);
                     }
                     try {
                         card.loadAudio();
@@ -351,7 +351,7 @@ public class PackViewerActivity extends CardsBaseActivity {
                     }
 
                     Log.d(Constants.TAG, "Done loading " + card);
-                    return _final;
+                    return image;
                 }
 
 
@@ -570,16 +570,16 @@ public class PackViewerActivity extends CardsBaseActivity {
                         int newWidth = deviceWidth;
                         if (ScreenSize.isXLarge(getMe())) {
                             if (deviceWidth > imageWidth) {
-                                double percentage = (double) 0.70;
+                                double percentage = 0.70;
                                 newWidth = (int) (deviceWidth * percentage);
                             }
                             if (deviceHeight > imageHeight) {
-                                double percentage = (double) 0.80;
+                                double percentage = 0.80;
                                 newHeight = (int) (newHeight * (percentage));
                             }
                         } else {
                             if (deviceWidth > imageWidth) {
-                                double percentage = (double) 0.80;
+                                double percentage = 0.80;
                                 newWidth = (int) (deviceWidth * percentage);
                             }
                         }
@@ -622,16 +622,16 @@ public class PackViewerActivity extends CardsBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void finishUpdate(ViewGroup arg0) {
+        public void finishUpdate(ViewGroup container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -640,7 +640,7 @@ public class PackViewerActivity extends CardsBaseActivity {
         }
 
         @Override
-        public void startUpdate(ViewGroup arg0) {
+        public void startUpdate(ViewGroup container) {
         }
 
     }
