@@ -131,14 +131,14 @@ public class PackReviewActivity extends CardsBaseActivity {
     }
 
 
-    private boolean hasLabel(Card parent) {
-        return parent.getParent().isNumbersPack()
-                || !parent.getParent().isSoundPicMatchingPack() && !parent.getParent().isWordOnly()
-                || parent.getParent().isNotesType() || parent.getParent().isSamplesType()
-                || parent.getParent().isAlpahbetLettersType() || parent.getParent().isAlphabetNumbers();
+    private boolean hasLabel(Card card) {
+        return card.getParent().isNumbersPack()
+                || !card.getParent().isSoundPicMatchingPack() && !card.getParent().isWordOnly()
+                || card.getParent().isNotesType() || card.getParent().isSamplesType()
+                || card.getParent().isAlpahbetLettersType() || card.getParent().isAlphabetNumbers();
     }
 
-    private int setupDimensions(View rr, TextView tx, Card parent) {
+    private int setupDimensions(View container, TextView tx, Card card) {
         int cellHeight = getCellHeight();
         int titleHeight = (int)(cellHeight * 0.4);
         int spaceForCells = LayoutUtils.getDeviceWidth(this) - GridUtils.getNonUsableWidthInsideGrid(this, COLUMNS);
@@ -147,17 +147,17 @@ public class PackReviewActivity extends CardsBaseActivity {
         tx.setHeight(titleHeight);
         int iamgeHeight = (int)(cellHeight * 0.6);
 
-        TextImageWidget image = (TextImageWidget) rr.findViewById(R.id.review_badge);
+        TextImageWidget image = (TextImageWidget) container.findViewById(R.id.review_badge);
 
-        if (parent.shouldColorText()) {
-            int color = getMe().getResources().getColor(parent.getTextColour());
+        if (card.shouldColorText()) {
+            int color = getMe().getResources().getColor(card.getTextColour());
             image.getText().setTextColor(color);
         }
 
 
-        if (!parent.getParent().isWordOnly() && !parent.isBetweenLetter()) {
+        if (!card.getParent().isWordOnly() && !card.isBetweenLetter()) {
 
-            image.setImageAndShow(parent.getImage(imageWidth, iamgeHeight));
+            image.setImageAndShow(card.getImage(imageWidth, iamgeHeight));
 
 
             image.getImage().getLayoutParams().width = imageWidth;
@@ -171,7 +171,7 @@ public class PackReviewActivity extends CardsBaseActivity {
             image.getImage().setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.getImage().setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
         } else {
-            String labelInLanguage1 = TextUtils.splitIfNecessaryCondUpcase(parent.getLabelInLanguage1Formatted(), 1);
+            String labelInLanguage1 = TextUtils.splitIfNecessaryCondUpcase(card.getLabelInLanguage1Formatted(), 1);
             image.setTextAndShow(labelInLanguage1);
             image.getText().getLayoutParams().width = imageWidth;
             image.getText().getLayoutParams().height = iamgeHeight;
@@ -236,7 +236,7 @@ public class PackReviewActivity extends CardsBaseActivity {
 	public Function<Void, Collection<CardLoadingInstruction> > getFirsNCards(final int n) {
 		return new Function<Void, Collection<CardLoadingInstruction> >() {	
 			@Override
-			public Collection<CardLoadingInstruction> apply(Void arg0) {
+			public Collection<CardLoadingInstruction> apply(Void param) {
 				return getCardIds(n);
 			}
 		};
@@ -247,13 +247,12 @@ public class PackReviewActivity extends CardsBaseActivity {
 	private Function<Void, Collection<CardLoadingInstruction> > getFirsNCardsAudioOnly(final int n) {
 		return new Function<Void, Collection<CardLoadingInstruction> >() {	
 			@Override
-			public Collection<CardLoadingInstruction> apply(Void arg0) {
-				List<CardLoadingInstruction> rr = new ArrayList<CardLoadingInstruction >();
+			public Collection<CardLoadingInstruction> apply(Void param) {
+				List<CardLoadingInstruction> instructions = new ArrayList<CardLoadingInstruction >();
 				for (int i = 0 ; i < n ; i++) {		
-					CardLoadingInstruction cardLoadingInstruction = getCardLoadingIns(i);
-					rr.add(cardLoadingInstruction);
+					instructions.add(getCardLoadingIns(i));
 				}
-				return rr;
+				return instructions;
 			}
 		};
 	}
@@ -261,12 +260,11 @@ public class PackReviewActivity extends CardsBaseActivity {
 
 
 	public Collection<CardLoadingInstruction> getCardIds(int n) {
-		List<CardLoadingInstruction> rr = new ArrayList<CardLoadingInstruction >();
+		List<CardLoadingInstruction> instructions = new ArrayList<CardLoadingInstruction >();
 		for (int i = 0 ; i < n ; i++) {
-			CardLoadingInstruction cardLoadingInstruction = getCardLoadingIns(i);
-			rr.add(cardLoadingInstruction);
+			instructions.add(getCardLoadingIns(i));
 		}
-		return rr;
+		return instructions;
 	}
 
 	private CardLoadingInstruction getCardLoadingIns(int i) {
@@ -290,7 +288,7 @@ public class PackReviewActivity extends CardsBaseActivity {
 		Activity ct;
 
 		public MyAdapter(Activity ct) {
-			this.ct = (Activity) ct;
+			this.ct = ct;
 		}
 
 
@@ -311,62 +309,62 @@ public class PackReviewActivity extends CardsBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Card parent2 = getAppState().getCardsModelFromCurrentPack().getCardAtPosition(position);
-			View rr = convertView;
-			if (rr == null) {
+			Card card = getAppState().getCardsModelFromCurrentPack().getCardAtPosition(position);
+			View view = convertView;
+			if (view == null) {
 
 				LayoutInflater vi = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-				rr = vi.inflate(R.layout.pack_review_item, null);
+				view = vi.inflate(R.layout.pack_review_item, null);
 
 			}
-			TextView tx = (TextView) rr.findViewById(R.id.pack_review_label);
+			TextView tx = (TextView) view.findViewById(R.id.pack_review_label);
 
 
-            setupDimensions(rr, tx, parent2);
+            setupDimensions(view, tx, card);
 
-            if (playedCards.contains(parent2)) {
-                rr.setBackground(getResources().getDrawable(R.drawable.visited_border));
+            if (playedCards.contains(card)) {
+                view.setBackground(getResources().getDrawable(R.drawable.visited_border));
             } else {
-                rr.setBackground(getResources().getDrawable(R.drawable.light_border));
+                view.setBackground(getResources().getDrawable(R.drawable.light_border));
             }
 
 
-            if (hasLabel(parent2)) {
-                setLabel(parent2, tx);
+            if (hasLabel(card)) {
+                setLabel(card, tx);
             }
-            return rr;
+            return view;
 
 		}
 
-        private void setLabel(Card parent2, TextView tx) {
-            if (parent2.getParent().isNotesType()) {
-                String shortNote = parent2.getTranslationEntryForNative().getShortNote();
+        private void setLabel(Card card, TextView tx) {
+            if (card.getParent().isNotesType()) {
+                String shortNote = card.getTranslationEntryForNative().getShortNote();
                 if (shortNote != null) {
                     tx.setText(shortNote);
-                    TextUtils.renderAsTemplate(shortNote, tx, getMe(), parent2.getTranslationEntryForTargetLocality(), _player, false);
+                    TextUtils.renderAsTemplate(shortNote, tx, getMe(), card.getTranslationEntryForTargetLocality(), _player, false);
                 }
-            } else if (parent2.getParent().isAlphabetNumbers()) {
+            } else if (card.getParent().isAlphabetNumbers()) {
                 if (D.getSettings().isLocalityRomanisedOn() && D.getSettings().getTargetLocality().isRomanised()) {
-                    String text = parent2.getNumber();
-                    String text2 = parent2.getRomanisationForTargetLanguage();
-                    TextUtils.renderAsTemplate(text + "\n" + text2, tx, getMe(), parent2.getTranslationEntryForTargetLocality(), _player, false);
+                    String number = card.getNumber();
+                    String romanisation = card.getRomanisationForTargetLanguage();
+                    TextUtils.renderAsTemplate(number + "\n" + romanisation, tx, getMe(), card.getTranslationEntryForTargetLocality(), _player, false);
                 }
-            } else if (parent2.isSingleCharacterInOneOfAlphabetPacks()) {
+            } else if (card.isSingleCharacterInOneOfAlphabetPacks()) {
                 if (D.getSettings().isLocalityRomanisedOn() && D.getSettings().getTargetLocality().isRomanised()) {
-                    String text2 = parent2.getRomanisationForTargetLanguage();
-                    TextUtils.renderAsTemplate(text2, tx, getMe(), parent2.getTranslationEntryForTargetLocality(), _player, false);
+                    String romanisation = card.getRomanisationForTargetLanguage();
+                    TextUtils.renderAsTemplate(romanisation, tx, getMe(), card.getTranslationEntryForTargetLocality(), _player, false);
                 }
-            } else if (parent2.getParent().isSamplesType()){
-                if (!parent2.isBetweenLetter()) {
-                    String s = parent2.getLabelInLanguage1Formatted();
+            } else if (card.getParent().isSamplesType()){
+                if (!card.isBetweenLetter()) {
+                    String s = card.getLabelInLanguage1Formatted();
                     if (D.getSettings().areLocalitiesDifferent()) {
-                        s = s + "\n" + parent2.getLabelInLanguage2();
+                        s = s + "\n" + card.getLabelInLanguage2();
                     }
-                    TextUtils.renderAsTemplate(s, tx, getMe(), parent2.getTranslationEntryForTargetLocality(), _player, false);
+                    TextUtils.renderAsTemplate(s, tx, getMe(), card.getTranslationEntryForTargetLocality(), _player, false);
                 }
             } else {
-                String text = TextUtils.splitIfNecessaryCondUpcase(parent2.getLabelInLanguage1Formatted(), 1);
-                TextUtils.renderAsTemplate(text, tx, getMe(), parent2.getTranslationEntryForTargetLocality(), _player, false);
+                String text = TextUtils.splitIfNecessaryCondUpcase(card.getLabelInLanguage1Formatted(), 1);
+                TextUtils.renderAsTemplate(text, tx, getMe(), card.getTranslationEntryForTargetLocality(), _player, false);
             }
 
 
@@ -375,18 +373,18 @@ public class PackReviewActivity extends CardsBaseActivity {
     }
 
 	
-	private void playCardSounds(final Card parent) {
+	private void playCardSounds(final Card card) {
 		if (getCurrentPackCardsModel().isReady()) {	
 		runOnUiThread(
 				new Runnable() {
 
 					@Override
 					public void run() {
-						playedCards .add(parent);
-						if (parent.isWordOnly() ) {
-							audioFlagsHelper.playCardSoundWithFirstLanguage(parent);
+						playedCards .add(card);
+						if (card.isWordOnly() ) {
+							audioFlagsHelper.playCardSoundWithFirstLanguage(card);
 						} else {
-							audioFlagsHelper.playCardSoundWithFirstLanguage(parent);
+							audioFlagsHelper.playCardSoundWithFirstLanguage(card);
 						}
 						_gallery.invalidateViews();
 						if (shouldFinish()) {
