@@ -53,7 +53,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 		title.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showScore();
 			}
 		});
@@ -127,7 +127,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Card pack = getAppState().getCardsModelFromCurrentPack().getCardAtPosition(position);
+			Card card = getAppState().getCardsModelFromCurrentPack().getCardAtPosition(position);
 			View view = convertView; 
 			if (view==null){
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -136,19 +136,19 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 
 			TextView title = (TextView) view.findViewById(R.id.pack_review_label);
 
-			setupDimensions(view, title, pack);
+			setupDimensions(view, title, card);
 
-			if (playedCards.contains(pack)) {
+			if (playedCards.contains(card)) {
 				view.setBackground(getResources().getDrawable(R.drawable.visited_border));
 			} else {
 				view.setBackground(getResources().getDrawable(R.drawable.light_border));
 			}
-			setLabel(pack, title);
+			setLabel(card, title);
 			return view;
 		}
 		
-		private void setLabel(Card pack,  TextView title) {
-			String text = TextUtils.splitUpcase(pack.getLabelInLanguage1Formatted(), 1);
+		private void setLabel(Card card,  TextView title) {
+			String text = TextUtils.splitUpcase(card.getLabelInLanguage1Formatted(), 1);
 			title.setText(text);
 			((AutoResizeTextView)title).setMaxTextSize(getResources().getDimension(R.dimen.badge_title_size));
 			
@@ -156,7 +156,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 
 	}
 
-	private int setupDimensions(View container, TextView title, Card pack) {
+	private int setupDimensions(View container, TextView title, Card card) {
 		int cellHeight = getCellHeight();
 				
 		int titleHeight = (int)(cellHeight * 0.3);
@@ -169,7 +169,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 		
 		int iamgeHeight = (int) (cellHeight * 0.7);
 		ImageView image = ((TextImageWidget) container.findViewById(R.id.review_badge)).getImage();
-		image.setImageDrawable(pack.getImage(imageWidth, iamgeHeight));
+		image.setImageDrawable(card.getImage(imageWidth, iamgeHeight));
 		image.getLayoutParams().width = imageWidth;
 		image.getLayoutParams().height = iamgeHeight;
 		System.out.println("imagewidth: " + imageWidth);
@@ -240,8 +240,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 			public Collection<CardLoadingInstruction> apply(Void input) {
 				List<CardLoadingInstruction> instructions = new ArrayList<CardLoadingInstruction>();
 				for(int i = 0; i < n;i++) {
-					CardLoadingInstruction cardLoadingInstruction = getCardLoadingIns(i);
-					instructions.add(cardLoadingInstruction);
+					instructions.add(getCardLoadingIns(i));
 				}
 				return instructions;
 			}
@@ -251,8 +250,7 @@ public class WordBubblesActivity extends CardsBaseActivity  {
 	public Collection<CardLoadingInstruction> getCardIds(int n) {
 		List<CardLoadingInstruction> instructions = new ArrayList<CardLoadingInstruction>();
 		for(int i = 0; i < n;i++) {
-			CardLoadingInstruction cardLoadingInstruction = getCardLoadingIns(i);
-			instructions.add(cardLoadingInstruction);
+			instructions.add(getCardLoadingIns(i));
 		}
 		return instructions;
 	}
