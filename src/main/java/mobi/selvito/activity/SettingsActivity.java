@@ -103,7 +103,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                     return;
                                 }
                                 ParseObject syncObject = settingsList.get(0);
-                                syncObject.put("UPPEPRCASE", D.getSettingsStorage().getBooleanProperty("UPPEPRCASE", false));
+                                syncObject.put("UPPEPRCASE", D.getSettingsStorage().getBooleanProperty(SettingsStorage.UPPEPRCASE, false));
                                 syncObject.put("LOCALITY_NATIVE_ON_AUDIO", D.getSettingsStorage().getBooleanProperty(
                                         SettingsStorage.LOCALITY_NATIVE_ON_AUDIO, true));
                                 syncObject.put("LOCALITY_NATIVE_ON", D.getSettingsStorage().getBooleanProperty(
@@ -113,11 +113,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 syncObject.put("AUDIOON", D.getSettingsStorage().getBooleanProperty(
                                         SettingsStorage.AUDIOON, true));
                                 syncObject.put("GAMEAUDIOON", D.getSettingsStorage().getBooleanProperty(
-                                        "GAMEAUDIOON", true));
+                                        SettingsStorage.GAMEAUDIOON, true));
                                 syncObject.put("IMAGEONLYMEMORYGAME", D.getSettingsStorage().getBooleanProperty(
-                                        "IMAGEONLYMEMORYGAME", false));
-                                syncObject.put("QUIZ_HOW_MANY_CARDS", D.getSettingsStorage().getStringProperty("QUIZ_HOW_MANY_CARDS", "10"));
-                                syncObject.put("LETTERS_HOW_MANY_CARDS", D.getSettingsStorage().getStringProperty("LETTERS_HOW_MANY_CARDS", "10"));
+                                        SettingsStorage.IMAGEONLYMEMORYGAME, false));
+                                syncObject.put("QUIZ_HOW_MANY_CARDS", D.getSettingsStorage().getStringProperty(SettingsStorage.QUIZ_HOW_MANY_CARDS, "10"));
+                                syncObject.put("LETTERS_HOW_MANY_CARDS", D.getSettingsStorage().getStringProperty(SettingsStorage.LETTERS_HOW_MANY_CARDS, "10"));
                                 syncObject.saveInBackground();
                                 Toast.makeText(SettingsActivity.this.getMe(), "Your Settings Has Been Synced!", Toast.LENGTH_LONG).show();
                             } else {
@@ -373,11 +373,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
             if (D.getAppDefinition().isChildrenApp()) {
 
-                setupToggle(R.id.toggle_uppercase, "UPPEPRCASE", true);
+                setupToggle(R.id.toggle_uppercase, SettingsStorage.UPPEPRCASE, true);
 
             } else {
 
-                setupToggle(R.id.toggle_uppercase, "UPPEPRCASE", false);
+                setupToggle(R.id.toggle_uppercase, SettingsStorage.UPPEPRCASE, false);
 
             }
 
@@ -386,26 +386,26 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setupToggle(R.id.toggle_language2, SettingsStorage.LOCALITY_NATIVE_ON, SettingsStorage.LOCALITY_NATIVE_ON_DEFAULT);
         setupToggle(R.id.toggle_romanised, SettingsStorage.LOCALITY_ROMANISED_ON, SettingsStorage.LOCALITY_ROMANISED_ON_DEFAULT);
         setupToggle(R.id.toggle_audio, SettingsStorage.AUDIOON, SettingsStorage.AUDIOON_DEFAULT);
-        setupToggle(R.id.toggle_audio_game, "GAMEAUDIOON", true);
+        setupToggle(R.id.toggle_audio_game, SettingsStorage.GAMEAUDIOON, true);
         if (D.getSettings().isMemoryGameEnabled()) {
             if(D.getAppDefinition().isChildrenApp()){
-                setupToggle(R.id.toggle_imageonlymemory, "IMAGEONLYMEMORYGAME", D.getSettings().isImageOnlyMemoryGame());
+                setupToggle(R.id.toggle_imageonlymemory, SettingsStorage.IMAGEONLYMEMORYGAME, D.getSettings().isImageOnlyMemoryGame());
                 LayoutUtils.hide(getMe(), R.id.toggle_memory_useimages);
                 LayoutUtils.hide(getMe(), R.id.toggle_memory_useimages_label);
             }else {
                 LayoutUtils.hide(getMe(), R.id.toggle_imageonlymemory_label);
                 LayoutUtils.hide(getMe(), R.id.toggle_imageonlymemory);
-                setupToggle(R.id.toggle_memory_useimages, "MEMORYGAMEUSEIMAGES", D.getSettings().isUseImagesMemoryGame());
+                setupToggle(R.id.toggle_memory_useimages, SettingsStorage.MEMORYGAMEUSEIMAGES, D.getSettings().isUseImagesMemoryGame());
             }
         } else {
             LayoutUtils.hide(getMe(), R.id.memory_game_header);
             LayoutUtils.hide(getMe(), R.id.memory_game_image_row);
         }
 
-        setupSpinner(R.id.how_many_cards, "QUIZ_HOW_MANY_CARDS", R.array.card_number, ""+this.getSettings().getQuizCardCountRaw());
+        setupSpinner(R.id.how_many_cards, SettingsStorage.QUIZ_HOW_MANY_CARDS, R.array.card_number, ""+this.getSettings().getQuizCardCountRaw());
 
         if (D.getSettings().isShuffledAbcEnabled()) {
-            setupSpinner(R.id.how_many_cards_letters, "LETTERS_HOW_MANY_CARDS", R.array.card_number, ""+this.getSettings().getLettersCardCountRaw());
+            setupSpinner(R.id.how_many_cards_letters, SettingsStorage.LETTERS_HOW_MANY_CARDS, R.array.card_number, ""+this.getSettings().getLettersCardCountRaw());
         } else {
             LayoutUtils.hide(getMe(), R.id.alpha_header);
             LayoutUtils.hide(getMe(), R.id.alpha_no_questions_row);
