@@ -191,8 +191,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean isOk = false;
-                for (CheckBox cc : SettingsActivity.this.boxes) {
-                    if (cc.isChecked())
+                for (CheckBox box : SettingsActivity.this.boxes) {
+                    if (box.isChecked())
                         isOk = true;
                 }
                 if (isOk) {
@@ -347,10 +347,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setShareButtonDimen(int id) {
-        View sms = findViewById(id);
-        int topShareRowSize = (int) (this.getrightSizeWidth() / 4);
-        sms.getLayoutParams().width = topShareRowSize;
-        sms.getLayoutParams().height = topShareRowSize;
+        View button = findViewById(id);
+        int buttonSize = this.getrightSizeWidth() / 4;
+        button.getLayoutParams().width = buttonSize;
+        button.getLayoutParams().height = buttonSize;
     }
 
     private void reportBadWord() {
@@ -434,7 +434,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
