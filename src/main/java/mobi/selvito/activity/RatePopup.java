@@ -34,8 +34,8 @@ public class RatePopup extends Feedbackpopup {
 
 	TextView positiveText;
 
-	public void showFeedbackPopup (BaseActivity chsng){
-		this.activity=chsng;
+	public void showFeedbackPopup (BaseActivity activity){
+		this.activity=activity;
 
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle(activity.getResources().getString(R.string.howrate));

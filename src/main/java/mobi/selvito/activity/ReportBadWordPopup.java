@@ -39,8 +39,8 @@ public class ReportBadWordPopup {
 	private String label1="";
 	private String label2="";
 
-	public void showReportBadWordPopup (BaseActivity chsng, final Boolean wordsReporting, Card currentCard){
-		this.activity=chsng;
+	public void showReportBadWordPopup (BaseActivity activity, final Boolean wordsReporting, Card currentCard){
+		this.activity=activity;
 		card= currentCard;
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle("Report Bad Word");
@@ -153,11 +153,11 @@ public class ReportBadWordPopup {
 	}
 
 	protected void onSubmit(boolean wordReporting){
-		EmailUtils.EmailType su;
+		EmailUtils.EmailType emailType;
 		if(wordReporting){
-			su=EmailUtils.EmailType.BADWORD;
+			emailType=EmailUtils.EmailType.BADWORD;
 		}else{
-			su=EmailUtils.EmailType.FEEDBACK;
+			emailType=EmailUtils.EmailType.FEEDBACK;
 		}
 		String language1="";
 		try{
@@ -171,7 +171,7 @@ public class ReportBadWordPopup {
 		}
 
 		try{
-			EmailUtils.sendEmail(su,
+			EmailUtils.sendEmail(emailType,
 					"Language 1: "+language1+System.getProperty("line.separator")+
 					"Language 2: "+ language2+ System.getProperty("line.separator")+ 
 					"Card: "+ card.id+ System.getProperty("line.separator")+ 
