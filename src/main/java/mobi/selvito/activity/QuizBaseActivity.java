@@ -283,19 +283,19 @@ public abstract class QuizBaseActivity extends AbstractGameActivity<QuizLevel, Q
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int quizz_word_quiz_image = getWordQuizImageImageId();
-                int quizz_word_picsGripd = getGridId();
-                ImageView wrapper = (ImageView) findViewById(quizz_word_quiz_image);
+                int imageId = getWordQuizImageImageId();
+                int gridId = getGridId();
+                ImageView wrapper = (ImageView) findViewById(imageId);
                 final int height = getGridContentHeight();
-                int width  = LayoutUtils.getAvailableImageWidth(getMe(), getModel().getRows(), getModel().getColumns(), quizz_word_picsGripd);
+                int width  = LayoutUtils.getAvailableImageWidth(getMe(), getModel().getRows(), getModel().getColumns(), gridId);
                 final BitmapDrawable image = getCurrentPackCardsModel().getCurrentCard().getImage(width, height);
                 System.out.println("DRAW MIDLE IMAGE "+image+" "+height+" "+width);
-                LayoutUtils.setHeightTo(getMe(), quizz_word_quiz_image, height);
-                LayoutUtils.setWidthTo(getMe(), quizz_word_quiz_image, width);
-                LayoutUtils.show(getMe(), quizz_word_quiz_image);
-                LayoutUtils.setPaddingsToPercentage(getMe(), quizz_word_quiz_image, 0.03);
+                LayoutUtils.setHeightTo(getMe(), imageId, height);
+                LayoutUtils.setWidthTo(getMe(), imageId, width);
+                LayoutUtils.show(getMe(), imageId);
+                LayoutUtils.setPaddingsToPercentage(getMe(), imageId, 0.03);
                 int padding = (int) (height * 0.07);
-                findViewById(quizz_word_quiz_image).setPadding(padding,0, padding, padding);
+                findViewById(imageId).setPadding(padding,0, padding, padding);
                 wrapper.setImageDrawable(image);
             }
         });
