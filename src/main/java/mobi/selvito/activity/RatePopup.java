@@ -170,7 +170,7 @@ public class RatePopup extends Feedbackpopup {
 	}
 
 	public static void ratePositive(BaseActivity activity) {
-		Intent i = new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id="+activity.getPackageName() ) );
+		Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id="+activity.getPackageName() ) );
 		activity.startActivity(i);
 	}
 }
