@@ -552,9 +552,7 @@ public class PackSelectorActivity extends BaseActivity  {
 
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				int layout = R.layout.pack_selector_item_new;
-
-				view = vi.inflate(layout, null);
+				view = vi.inflate(R.layout.pack_selector_item_new, null);
 			}
 
 			TextView title = (TextView) view.findViewById(R.id.pack_label);
