@@ -34,8 +34,8 @@ public class RatePopup extends Feedbackpopup {
 
 	TextView positiveText;
 
-	public void showFeedbackPopup (BaseActivity chsng){
-		this.activity=chsng;
+	public void showFeedbackPopup (BaseActivity activity){
+		this.activity=activity;
 
 		final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle(activity.getResources().getString(R.string.howrate));
@@ -170,7 +170,7 @@ public class RatePopup extends Feedbackpopup {
 	}
 
 	public static void ratePositive(BaseActivity activity) {
-		Intent i = new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id="+activity.getPackageName() ) );
+		Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id="+activity.getPackageName() ) );
 		activity.startActivity(i);
 	}
 }
