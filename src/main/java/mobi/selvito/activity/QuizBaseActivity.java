@@ -104,8 +104,8 @@ public abstract class QuizBaseActivity extends AbstractGameActivity<QuizLevel, Q
     }
 
     @Override
-    protected void setupFirstLanguageReplayImage(int alpha_flag1) {
-        (findViewById(alpha_flag1)).setOnClickListener(new View.OnClickListener() {
+    protected void setupFirstLanguageReplayImage(int id) {
+        (findViewById(id)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(getModel().canPlayFlagSounds()) {

@@ -26,7 +26,7 @@ import mobi.selvito.util.StringUtil;
 public class RatePopup extends Feedbackpopup {
 
 	RatingBar bar;
-	private AlertDialog alerttt;
+	private AlertDialog alertDialog;
 	boolean isNegative = false;
 	boolean isPositive =false;
 	Button negative;
@@ -58,11 +58,11 @@ public class RatePopup extends Feedbackpopup {
 
 		alert.setNegativeButton(activity.getResources().getString(R.string.cancel), null);
 
-		alerttt = alert.create();
+		alertDialog = alert.create();
 
-		alerttt.setOnShowListener(new DialogInterface.OnShowListener() {
+		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			public void onShow(final DialogInterface dialog) {
-				neutral = alerttt.getButton(AlertDialog.BUTTON_NEUTRAL);
+				neutral = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 				neutral.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
 						if(isNegative){
@@ -80,10 +80,10 @@ public class RatePopup extends Feedbackpopup {
 						}
 					}
 				});
-				negative = alerttt.getButton(AlertDialog.BUTTON_NEGATIVE);
+				negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 				negative.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View view) {
-						alerttt.dismiss();
+						alertDialog.dismiss();
 					}
 				});
 			}
@@ -93,7 +93,7 @@ public class RatePopup extends Feedbackpopup {
 			public void onClick(DialogInterface dialog, int whichButton) {
 			}
 		});
-		alerttt.show();
+		alertDialog.show();
 	}
 
 
@@ -149,7 +149,7 @@ public class RatePopup extends Feedbackpopup {
 			FlurryUtils.logEvent(D.getAppState().getCurrentActivity(), "RATING", params);
 		}
 
-		alerttt.dismiss();
+		alertDialog.dismiss();
 		thankyou();
 	}
 
@@ -165,7 +165,7 @@ public class RatePopup extends Feedbackpopup {
 
 	private void goToGooglePlay() {
 		thankyou();
-		alerttt.dismiss();
+		alertDialog.dismiss();
 		ratePositive(activity);
 	}
 

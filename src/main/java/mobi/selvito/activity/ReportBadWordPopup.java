@@ -127,10 +127,10 @@ public class ReportBadWordPopup {
 			}
 		});
 
-		final AlertDialog alerttt = alert.create();
-		alerttt.show();
+		final AlertDialog alertDialog = alert.create();
+		alertDialog.show();
 
-		alerttt.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+		alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 
 		comment.addTextChangedListener(new TextWatcher() {
 
@@ -146,7 +146,7 @@ public class ReportBadWordPopup {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				alerttt.getButton(AlertDialog.BUTTON_POSITIVE)
+				alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
 				.setEnabled(canSubmit());
 			}
 		});

@@ -19,7 +19,7 @@ public class StartLanguageSelectionPopup {
 	private Locality[] localitiesNative;
 	private Locality[] localitiesTarget;
 	private WheelView wheel;
-	private AlertDialog alerttt;
+	private AlertDialog alertDialog;
 	private BaseActivity activity;
 	private Button neutral;
 	private Button negative;
@@ -46,7 +46,7 @@ public class StartLanguageSelectionPopup {
 
 	private void showpopup() {
 		try { 
-			alerttt.show();
+			alertDialog.show();
 			askForLanguage1();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,7 +54,7 @@ public class StartLanguageSelectionPopup {
 	}
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-		alerttt.setOnDismissListener(listener);
+		alertDialog.setOnDismissListener(listener);
 	}
 
 	private void initWheel() {
@@ -74,8 +74,8 @@ public class StartLanguageSelectionPopup {
 
 
 	protected void finishHere() {
-		alerttt.cancel();
-		alerttt.dismiss();
+		alertDialog.cancel();
+		alertDialog.dismiss();
 		
 	}
 
@@ -105,14 +105,14 @@ public class StartLanguageSelectionPopup {
 		alert.setNeutralButton(activity.getResources().getString(R.string.next), null);		
 		alert.setNegativeButton(activity.getResources().getString(R.string.cancel), null);		
 		
-		alerttt = alert.create();
+		alertDialog = alert.create();
 		
-		alerttt.setOnShowListener(new DialogInterface.OnShowListener() {
+		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			
 			@Override
 			public void onShow(DialogInterface dialog) {
 
-				neutral = alerttt.getButton(AlertDialog.BUTTON_NEUTRAL);
+				neutral = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 				neutral.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -125,7 +125,7 @@ public class StartLanguageSelectionPopup {
 						}
 					}
 				});;
-				negative = alerttt.getButton(AlertDialog.BUTTON_NEGATIVE);
+				negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 				negative.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -148,21 +148,21 @@ public class StartLanguageSelectionPopup {
 	}
 
 	private void askForLanguage1() {
-		alerttt.getButton(AlertDialog.BUTTON_NEGATIVE).setText(activity.getResources().getString(R.string.cancel));
+		alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(activity.getResources().getString(R.string.cancel));
 		if (isAskingFor2Languages()) {
 			
 			askForLanguagege(D.getSettings().getTargetLocality(), activity.getResources().getString(R.string.Which_language_do_you_want_to_learn), localitiesTarget);
-			alerttt.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.next));
+			alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.next));
 
 		} else if (isAskingForNativeOnly()) {
 			
 			askForLanguagege(D.getSettings().getNativeLocality(), activity.getResources().getString(R.string.Select_Your_Native_language), localitiesNative);
-			alerttt.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.done));
+			alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.done));
 			
 		} else {
 			
 			askForLanguagege(D.getSettings().getTargetLocality(), activity.getResources().getString(R.string.Which_language), localitiesTarget);
-			alerttt.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.done));
+			alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.done));
 			
 		}
 
@@ -197,15 +197,15 @@ public class StartLanguageSelectionPopup {
 
 	private void askForLanguage2() {
 		askForLanguagege(D.getSettings().getNativeLocality(), activity.getResources().getString(R.string.Select_Your_Native_language), localitiesNative);
-		alerttt.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.finish));
-		alerttt.getButton(AlertDialog.BUTTON_NEGATIVE).setText(activity.getResources().getString(R.string.back));
+		alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(activity.getResources().getString(R.string.finish));
+		alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(activity.getResources().getString(R.string.back));
 
 	}
 
 	private void askForLanguagege(Locality defaultValue, String title, Locality[] localities) {
 		wheel.setViewAdapter(new FlagSelectionAdapter(localities, activity));
 		wheel.setCurrentItem(getCurrentItemIndex(defaultValue,localities));
-		alerttt.setTitle(title);
+		alertDialog.setTitle(title);
 	}
 
 	private int getCurrentItemIndex(Locality defaultValue, Locality[] localities) {
@@ -220,8 +220,8 @@ public class StartLanguageSelectionPopup {
 	}
 
 	public void dialogDismiss() {
-		alerttt.cancel();
-		alerttt.dismiss();
+		alertDialog.cancel();
+		alertDialog.dismiss();
 	}
 	
 }
